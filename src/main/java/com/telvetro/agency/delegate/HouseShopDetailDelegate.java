@@ -1,0 +1,20 @@
+package com.telvetro.agency.delegate;
+
+import com.telvetro.agency.R;
+import com.dorvenor.sheep.mvp.view.AppDelegate;
+
+/**
+ * @描述 商铺 商铺明细
+ */
+public class HouseShopDetailDelegate extends AppDelegate {
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+    }
+
+    @Override
+    protected int getRootLayoutId() {
+        return R.layout.activity_house_shop_detail;
+    }
+}

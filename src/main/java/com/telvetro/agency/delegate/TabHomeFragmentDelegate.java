@@ -1,0 +1,20 @@
+package com.telvetro.agency.delegate;
+
+import com.telvetro.agency.R;
+import com.dorvenor.sheep.mvp.view.AppDelegate;
+
+/**
+ * @描述 首页fragment视图
+ */
+public class TabHomeFragmentDelegate extends AppDelegate {
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+    }
+
+    @Override
+    protected int getRootLayoutId() {
+        return R.layout.fragment_tab_home;
+    }
+}

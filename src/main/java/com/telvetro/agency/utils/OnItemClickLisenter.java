@@ -1,0 +1,6 @@
+package com.telvetro.agency.utils;
+
+public interface OnItemClickLisenter {
+
+    void onItemClick(int position);
+}
