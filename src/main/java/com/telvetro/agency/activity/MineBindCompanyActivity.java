@@ -319,7 +319,7 @@ public class MineBindCompanyActivity extends BaseBackMVCActivity {
                         initAdapter();
                     }
                     mCompanyAdpter.setKeyword(name);
-                    mCompanyAdpter.notifyDataSetChanged();
+                    mCompanyAdpter.setNewData(mCompanyResponse.getData());
                 }
             }
         });

@@ -306,8 +306,8 @@ public class CustomerDynamicFragment extends BaseFragment<CustomerDynamicDelegat
                     R.layout.item_customer_channel_h) {
                 @Override
                 public void convert(RecyclerHolder holder, ChannelBean item, int position) {
-                    holder.setText(R.id.tv_channel_name, item.getChannelCustomerNum() + "")
-                            .setText(R.id.tv_channel_num, item.getChannelName() + "");
+                    holder.setText(R.id.tv_channel_name, item.getChannelName() + "")
+                            .setText(R.id.tv_channel_num, item.getChannelCustomerNum() + "");
                 }
             });
         } else {

@@ -30,8 +30,8 @@ public abstract class BaseBackMVCActivity extends BaseMVCActivity {
 
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         if (v == null && mHelper != null) {
             return mHelper.findViewById(id);
         }

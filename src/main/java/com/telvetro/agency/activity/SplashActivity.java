@@ -1,0 +1,26 @@
+/*
+ * The launcher: sends an agent who is logged in to the main screen and anyone else to the login
+ * screen, then finishes.
+ */
+package com.telvetro.agency.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.telvetro.agency.MainActivity;
+import com.telvetro.agency.utils.UserCacheUtil;
+
+public class SplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (UserCacheUtil.isLogin()) {
+            MainActivity.startAction(this, true);
+        } else {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
+        finish();
+    }
+}

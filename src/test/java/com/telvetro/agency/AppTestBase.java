@@ -1,0 +1,134 @@
+package com.telvetro.agency;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.fail;
+
+/** Runs each test against the backend stand-in started in-process, with the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        resetStatics();
+        server = BackendServer.start(0);
+        System.setProperty("agency.api.host", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Robolectric keeps static state between tests: start each one as a fresh process would. */
+    private static void resetStatics() throws Exception {
+        setStatic(com.telvetro.agency.utils.UserCacheUtil.class, "mACache", null);
+        setStatic(com.telvetro.agency.utils.WxShareAndLoginUtils.class, "iwxapi", null);
+        setStatic(com.telvetro.agency.utils.LocationUtils.class, "instance", null);
+        setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        com.bumptech.glide.Glide.tearDown();
+        com.tencent.mm.opensdk.openapi.WXAPIFactory.sentRequests().clear();
+    }
+
+    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Lets the main looper and the network run until the condition holds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts the manifest's launcher the way the system does. */
+    protected static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The activity the given one started next, created and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + cls.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+    }
+
+    /** Whatever activity the given one started next, created and resumed. */
+    protected static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+    }
+
+    /** The visible texts under a view. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

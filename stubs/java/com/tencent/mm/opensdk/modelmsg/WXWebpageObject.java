@@ -1,0 +1,7 @@
+/* Stand-in for the WeChat OpenSDK (WeChat, a sign-in and share host, can't run here; the served SDK spells
+ * MINIPROGRAM_TYPE_RELEASE differently): 网页消息。 */
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+}
