@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.telvetro.agency.activity.LoginActivity;
+import com.telvetro.agency.activity.PhoneLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +115,44 @@ public abstract class AppTestBase {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().visible().get();
+    }
+
+    /** Peeks at the activity the given one started last, without taking it off the list. */
+    protected static Intent peekNext(Activity from) {
+        return Shadows.shadowOf(from).peekNextStartedActivity();
+    }
+
+    /** Logs in from the program's start with a phone number and the SMS code the stand-in sent. */
+    protected MainActivity loginByPhone(String phone) {
+        Activity launcher = launch();
+        LoginActivity login = next(launcher, LoginActivity.class);
+        login.findViewById(R.id.btn_login_phone).performClick();
+        PhoneLoginActivity phoneLogin = next(login, PhoneLoginActivity.class);
+        ((EditText) phoneLogin.findViewById(R.id.et_phone)).setText(phone);
+        phoneLogin.findViewById(R.id.btn_get_verify_code).performClick();
+        waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
+        ((EditText) phoneLogin.findViewById(R.id.et_verify_code)).setText(server.lastSmsCode(phone));
+        phoneLogin.findViewById(R.id.btn_bind_phone).performClick();
+        waitUntil("the main screen", () -> peekNext(phoneLogin) != null);
+        MainActivity main = next(phoneLogin, MainActivity.class);
+        Robolectric.flushForegroundThreadScheduler();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return main;
+    }
+
+    /** The last toast's text (ToastUtil shows its text in a custom view). */
+    protected static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView title = toast.getView().findViewById(R.id.title_tv);
+            if (title != null) {
+                return title.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The visible texts under a view. */
