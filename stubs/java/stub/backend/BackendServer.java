@@ -19,7 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -199,6 +201,17 @@ public final class BackendServer {
                 v.add("recommendIds", J.t(java.util.Collections.singletonList(recommendId)));
             }
             J.a(store.customer(a, agentCustomerId), "visits").add(v);
+        }
+    }
+
+    /** 经纪人微店里的房源（副本，按加入顺序） */
+    public List<JsonObject> shopHouses(String userId) {
+        synchronized (store) {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject h : agent(userId).houses) {
+                l.add(h.deepCopy());
+            }
+            return l;
         }
     }
 

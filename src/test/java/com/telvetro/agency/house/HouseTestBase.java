@@ -1,0 +1,119 @@
+package com.telvetro.agency.house;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorvenor.sheep.common.base.BaseEntity;
+import com.dorvenor.sheep.rvadapter.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.telvetro.agency.AppContext;
+import com.telvetro.agency.AppTestBase;
+import com.telvetro.agency.MainActivity;
+import com.telvetro.agency.R;
+import com.telvetro.agency.activity.HouseManageActivity;
+import com.telvetro.agency.entitys.HouseBean;
+import com.telvetro.agency.utils.UserCacheUtil;
+import com.telvetro.agency.utils.callback.JsonCallback;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/** Logs an agent in, fills the shop the way the app imports repository houses, opens the house screens. */
+abstract class HouseTestBase extends AppTestBase {
+
+    protected MainActivity mMain;
+
+    /** Logs in and, when ids are given, imports those repository houses through /house/import/add. */
+    protected MainActivity loginWithHouses(Integer... repoIds) {
+        mMain = loginByPhone("13900000009");
+        if (repoIds.length > 0) {
+            final boolean[] done = {false};
+            AppContext.getApi().importHouseAdd(new ArrayList<>(Arrays.asList(repoIds)), new JsonCallback<BaseEntity>(BaseEntity.class) {
+                @Override
+                public void onSuccess(BaseEntity o, Call call, Response response) {
+                    done[0] = o.getCode() == 0;
+                }
+            });
+            waitUntil("the import", () -> done[0]);
+        }
+        return mMain;
+    }
+
+    /** Home tab's micro-shop entry to the house management screen. */
+    protected HouseManageActivity openShop() {
+        mMain.findViewById(R.id.ll_micro_shop).performClick();
+        return next(mMain, HouseManageActivity.class);
+    }
+
+    /** Like waitUntil, but lets the main looper's clock run too, so delayed posts (list loads, reloads) happen. */
+    protected static void settle(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    protected List<JsonObject> stored() {
+        return server.shopHouses(UserCacheUtil.getUserId());
+    }
+
+    /** The shop house with this title as stored by the stand-in. */
+    protected JsonObject stored(String title) {
+        for (JsonObject h : stored()) {
+            if (h.get("title").getAsString().equals(title)) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    protected static RecyclerView list(View root) {
+        return root.findViewById(R.id.recyclerView);
+    }
+
+    /** Rows of a list shown (the adapter's data rows, laid out or not). */
+    protected static int rows(RecyclerView rv) {
+        return data(rv).size();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> List<T> data(RecyclerView rv) {
+        return ((BaseQuickAdapter<T, ?>) rv.getAdapter()).getData();
+    }
+
+    /** Titles of the houses a list shows, sorted. */
+    protected static Set<String> titles(RecyclerView rv) {
+        Set<String> out = new TreeSet<>();
+        for (Object h : data(rv)) {
+            out.add(((HouseBean) h).getTitle());
+        }
+        return out;
+    }
+
+    protected static Set<String> titles(List<JsonObject> houses) {
+        Set<String> out = new TreeSet<>();
+        for (JsonObject h : houses) {
+            out.add(h.get("title").getAsString());
+        }
+        return out;
+    }
+
+    /** The list's row at the position, scrolled into view and laid out. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
