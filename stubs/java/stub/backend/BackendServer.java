@@ -215,6 +215,17 @@ public final class BackendServer {
         }
     }
 
+    /** 经纪人的客户 id（agentCustomerId，按加入顺序），供 recordVisit 使用 */
+    public List<Integer> customerIds(String userId) {
+        synchronized (store) {
+            List<Integer> l = new ArrayList<>();
+            for (JsonObject c : agent(userId).customers) {
+                l.add(J.i(c, "agentCustomerId"));
+            }
+            return l;
+        }
+    }
+
     private Store.Agent agent(String userId) {
         Store.Agent a = store.agents.get(Integer.valueOf(userId));
         if (a == null) {

@@ -628,7 +628,7 @@ public class HouseShopDetailActivity extends BaseBackActivity<HouseShopDetailDel
     }
 
     private void houseManageFocus(boolean toFocus) {
-        AppContext.getApi().houseManageFocus(mHouseId, false, new JsonCallback(BaseEntity.class) {
+        AppContext.getApi().houseManageFocus(mHouseId, toFocus, new JsonCallback(BaseEntity.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 BaseEntity entity = (BaseEntity) o;
@@ -650,7 +650,7 @@ public class HouseShopDetailActivity extends BaseBackActivity<HouseShopDetailDel
     }
 
     private void houseManagePublish(boolean toPublish) {
-        AppContext.getApi().houseManagePublish(mHouseId, false, new JsonCallback(BaseEntity.class) {
+        AppContext.getApi().houseManagePublish(mHouseId, toPublish, new JsonCallback(BaseEntity.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 BaseEntity entity = (BaseEntity) o;

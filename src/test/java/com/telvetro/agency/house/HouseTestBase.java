@@ -1,5 +1,6 @@
 package com.telvetro.agency.house;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.telvetro.agency.AppTestBase;
 import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
 import com.telvetro.agency.activity.HouseManageActivity;
+import com.telvetro.agency.activity.HouseShopDetailActivity;
 import com.telvetro.agency.entitys.HouseBean;
 import com.telvetro.agency.utils.UserCacheUtil;
 import com.telvetro.agency.utils.callback.JsonCallback;
@@ -23,6 +25,7 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.Call;
@@ -61,6 +64,36 @@ abstract class HouseTestBase extends AppTestBase {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
         });
+    }
+
+    /** Opens the house of my shop with this title from the shop list. */
+    protected HouseShopDetailActivity openHouse(HouseManageActivity shop, String title) {
+        RecyclerView rv = shopList(shop);
+        settle("the shop list", () -> titles(rv).contains(title));
+        row(rv, indexOf(rv, title)).performClick();
+        HouseShopDetailActivity detail = next(shop, HouseShopDetailActivity.class);
+        settle("the house detail", () -> texts(detail.findViewById(R.id.tv_house_title)).contains(title));
+        return detail;
+    }
+
+    protected static RecyclerView shopList(HouseManageActivity shop) {
+        return list(shop.getSupportFragmentManager().getFragments().get(0).getView());
+    }
+
+    protected static int indexOf(RecyclerView rv, String title) {
+        List<HouseBean> houses = data(rv);
+        for (int i = 0; i < houses.size(); i++) {
+            if (houses.get(i).getTitle().equals(title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Clicks the view with this id in the dialog shown last. */
+    protected static void clickInDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
     }
 
     protected List<JsonObject> stored() {
