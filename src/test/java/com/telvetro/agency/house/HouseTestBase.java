@@ -80,6 +80,10 @@ abstract class HouseTestBase extends AppTestBase {
         return list(shop.getSupportFragmentManager().getFragments().get(0).getView());
     }
 
+    protected static String title(RecyclerView rv, int position) {
+        return HouseTestBase.<HouseBean>data(rv).get(position).getTitle();
+    }
+
     protected static int indexOf(RecyclerView rv, String title) {
         List<HouseBean> houses = data(rv);
         for (int i = 0; i < houses.size(); i++) {

@@ -1,0 +1,65 @@
+package com.telvetro.agency.house;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.telvetro.agency.R;
+import com.telvetro.agency.activity.EntryHouseActivity;
+import com.telvetro.agency.activity.EntrySelectCommunityActivity;
+import com.telvetro.agency.activity.HouseManageActivity;
+import com.telvetro.agency.activity.HouseShopDetailActivity;
+import com.telvetro.agency.activity.SearchActivity;
+import com.telvetro.agency.utils.UserCacheUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** D4: delete a house from the list, from its detail, and a draft from the entry screen. */
+public class DeleteHouseTest extends HouseTestBase {
+
+    @Test
+    public void deletesFromTheListThenFromTheDetail() {
+        loginWithHouses(1, 2);
+        HouseManageActivity shop = openShop();
+        RecyclerView rv = shopList(shop);
+        settle("the shop list", () -> rows(rv) == 2);
+        String first = title(rv, 0);
+        row(rv, 0).findViewById(R.id.tv_more).performClick();
+        clickInDialog(R.id.ll_del_house);
+        clickInDialog(R.id.tv_sure);
+        settle("the list reload", () -> rows(rv) == 1);
+        assertEquals("删除成功", lastToast());
+        assertNull(stored(first));
+        HouseShopDetailActivity detail = openHouse(shop, title(rv, 0));
+        detail.findViewById(R.id.iv_more).performClick();
+        clickInDialog(R.id.ll_del_house);
+        clickInDialog(R.id.tv_sure);
+        settle("the detail closing", detail::isFinishing);
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void discardsAnUnsavedDraftFromTheEntryScreen() {
+        loginWithHouses();
+        HouseManageActivity shop = openShop();
+        shop.findViewById(R.id.rb_edit_house).performClick();
+        EntrySelectCommunityActivity pick = next(shop, EntrySelectCommunityActivity.class);
+        pick.findViewById(R.id.et_search).performClick();
+        SearchActivity search = next(pick, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("嘉绿苑");
+        RecyclerView communities = list(search.getSupportFragmentManager().getFragments().get(0).getView());
+        settle("the community", () -> rows(communities) == 1);
+        row(communities, 0).performClick();
+        EntryHouseActivity entry = next(search, EntryHouseActivity.class);
+        assertNotNull(UserCacheUtil.getEntryHouseInfo());
+        entry.findViewById(R.id.tv_delete).performClick();
+        clickInDialog(R.id.tv_sure);
+        assertTrue(entry.isFinishing());
+        assertNull(UserCacheUtil.getEntryHouseInfo());
+        assertTrue(stored().isEmpty());
+    }
+}
