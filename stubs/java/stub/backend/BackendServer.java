@@ -19,7 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -199,6 +202,27 @@ public final class BackendServer {
                 v.add("recommendIds", J.t(java.util.Collections.singletonList(recommendId)));
             }
             J.a(store.customer(a, agentCustomerId), "visits").add(v);
+        }
+    }
+
+    /** 该经纪人对一条动态或热传播的互动（0 赞，1 合作，2 惊讶），没有为 null；category 同 /home/interact */
+    public Integer interaction(String userId, String category, int id) {
+        synchronized (store) {
+            LinkedHashMap<Integer, Integer> m = store.interactions.get(category + ":" + id);
+            return m == null ? null : m.get(agent(userId).id);
+        }
+    }
+
+    /** 该经纪人的分享记录，按先后，如 "trend:1"、"article:3" */
+    public List<String> shares(String userId) {
+        synchronized (store) {
+            List<String> l = new ArrayList<>();
+            for (JsonObject o : store.shareLogs) {
+                if (J.i(o, "userId") == agent(userId).id) {
+                    l.add(J.s(o, "kind") + ":" + J.i(o, "id"));
+                }
+            }
+            return l;
         }
     }
 
