@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -221,6 +222,27 @@ public final class BackendServer {
             List<Integer> l = new ArrayList<>();
             for (JsonObject c : agent(userId).customers) {
                 l.add(J.i(c, "agentCustomerId"));
+            }
+            return l;
+        }
+    }
+
+    /** 该经纪人对一条动态或热传播的互动（0 赞，1 合作，2 惊讶），没有为 null；category 同 /home/interact */
+    public Integer interaction(String userId, String category, int id) {
+        synchronized (store) {
+            LinkedHashMap<Integer, Integer> m = store.interactions.get(category + ":" + id);
+            return m == null ? null : m.get(agent(userId).id);
+        }
+    }
+
+    /** 该经纪人的分享记录，按先后，如 "trend:1"、"article:3" */
+    public List<String> shares(String userId) {
+        synchronized (store) {
+            List<String> l = new ArrayList<>();
+            for (JsonObject o : store.shareLogs) {
+                if (J.i(o, "userId") == agent(userId).id) {
+                    l.add(J.s(o, "kind") + ":" + J.i(o, "id"));
+                }
             }
             return l;
         }
