@@ -258,6 +258,10 @@ final class AgentApi {
 
         // ------------------------------------------------------------ B. 二维码与邀请
         s.on("/agent/qrcode", true, r -> {
+            if (r.i("type") == 1) {
+                //微店名片背景图
+                return st.img("shop-card-bg");
+            }
             int w = r.i("width") > 0 ? Math.min(2000, Math.max(100, r.i("width"))) : 430;
             return st.base + "/qr/shop/" + r.agent.id + ".png?w=" + w;
         });

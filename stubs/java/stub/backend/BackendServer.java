@@ -149,6 +149,39 @@ public final class BackendServer {
         }
     }
 
+    /** 经纪人在服务端的手机号与姓名：{cellphone, realName} */
+    public String[] agentPhoneAndName(String userId) {
+        synchronized (store) {
+            Store.Agent a = agent(userId);
+            return new String[]{a.cellphone, a.realName};
+        }
+    }
+
+    /** 经纪人当前有效的登录会话数 */
+    public int sessionCount(String userId) {
+        synchronized (store) {
+            return java.util.Collections.frequency(store.tokens.values(), Integer.valueOf(userId));
+        }
+    }
+
+    /** 让经纪人的全部 token 失效（如在别处被踢下线），之后的请求答 401 */
+    public void dropSessions(String userId) {
+        synchronized (store) {
+            store.tokens.values().removeIf(id -> id.equals(Integer.valueOf(userId)));
+        }
+    }
+
+    /** 验证码 5 分钟后过期；测试用它让该手机号已发的验证码提前过期 */
+    public void expireSmsCodes(String cellphone) {
+        synchronized (store) {
+            for (Map.Entry<String, JsonObject> e : store.sms.entrySet()) {
+                if (e.getKey().startsWith(cellphone + "#")) {
+                    e.getValue().addProperty("expires", 0L);
+                }
+            }
+        }
+    }
+
     /** PLUS 会员需付费开通，接口不提供；只有测试可以这样设置 */
     public void makePlus(String userId) {
         synchronized (store) {

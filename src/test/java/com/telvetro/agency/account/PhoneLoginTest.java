@@ -2,7 +2,6 @@ package com.telvetro.agency.account;
 
 import android.widget.EditText;
 
-import com.telvetro.agency.AppTestBase;
 import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
 import com.telvetro.agency.activity.LoginActivity;
@@ -18,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A2: log in with a phone number and an SMS code. */
-public class PhoneLoginTest extends AppTestBase {
+public class PhoneLoginTest extends AccountTestBase {
 
     @Test
     public void logsInWithTheSmsCodeAndOpensTheMainScreen() {
@@ -33,7 +32,7 @@ public class PhoneLoginTest extends AppTestBase {
         PhoneLoginActivity screen = openPhoneLogin();
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000002");
         screen.findViewById(R.id.btn_get_verify_code).performClick();
-        waitUntil("the SMS code", () -> server.lastSmsCode("13800000002") != null);
+        settle();
         String wrong = server.lastSmsCode("13800000002").equals("000000") ? "111111" : "000000";
         ((EditText) screen.findViewById(R.id.et_verify_code)).setText(wrong);
         screen.findViewById(R.id.btn_bind_phone).performClick();

@@ -32,6 +32,13 @@ public final class PushServiceFactory {
     }
 
     /**
+     * 替身记下的当前绑定账号，没有绑定时为 null
+     */
+    public static synchronized String boundAccount() {
+        return sService == null ? null : sService.mAccount;
+    }
+
+    /**
      * 内存中的推送服务
      */
     private static class LocalPushService implements CloudPushService {
