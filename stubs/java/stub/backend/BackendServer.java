@@ -19,7 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -199,6 +201,28 @@ public final class BackendServer {
                 v.add("recommendIds", J.t(java.util.Collections.singletonList(recommendId)));
             }
             J.a(store.customer(a, agentCustomerId), "visits").add(v);
+        }
+    }
+
+    /** 经纪人未删除的帮选（副本，按创建顺序） */
+    public List<JsonObject> recommends(String userId) {
+        synchronized (store) {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject rec : store.liveRecommends(agent(userId))) {
+                l.add(rec.deepCopy());
+            }
+            return l;
+        }
+    }
+
+    /** 经纪人名下客户的 agentCustomerId（种子顺序） */
+    public List<Integer> customerIds(String userId) {
+        synchronized (store) {
+            List<Integer> l = new ArrayList<>();
+            for (JsonObject c : agent(userId).customers) {
+                l.add(J.i(c, "agentCustomerId"));
+            }
+            return l;
         }
     }
 
