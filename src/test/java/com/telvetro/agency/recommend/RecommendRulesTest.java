@@ -26,6 +26,7 @@ public class RecommendRulesTest extends RecmdTestBase {
     public void plusTemplatesOpenOnlyForPlusMembers() {
         MainActivity main = loginByPhone("13800001308");
         ListActivity templates = openTemplates(main);
+        assertTrue(texts(rowAt(list(templates), 4)).contains("PLUS"));
         rowAt(list(templates), 4).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(texts(gate.getWindow().getDecorView()).contains("PLUS会员专享"));
