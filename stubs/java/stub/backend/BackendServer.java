@@ -249,6 +249,17 @@ public final class BackendServer {
         }
     }
 
+    /** 经纪人未删除的帮选（副本，按创建顺序） */
+    public List<JsonObject> recommends(String userId) {
+        synchronized (store) {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject rec : store.liveRecommends(agent(userId))) {
+                l.add(rec.deepCopy());
+            }
+            return l;
+        }
+    }
+
     /** 经纪人的客户 id（agentCustomerId，按加入顺序），供 recordVisit 使用 */
     public List<Integer> customerIds(String userId) {
         synchronized (store) {
