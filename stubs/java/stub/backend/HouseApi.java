@@ -235,6 +235,10 @@ final class HouseApi {
                 }
             }
             List<JsonObject> agents = new ArrayList<>();
+            // 附近只有一位经纪人时不列经纪人，直接给出附近可导入的房源
+            if (agentIds.size() == 1) {
+                agentIds.clear();
+            }
             for (int id : agentIds) {
                 agents.add(repoAgent(st, st.repoAgents.get(id)));
             }

@@ -9,6 +9,7 @@ import com.telvetro.agency.activity.EntrySelectCommunityActivity;
 import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.HouseShopDetailActivity;
 import com.telvetro.agency.activity.SearchActivity;
+import com.telvetro.agency.fragment.CommunitySearchFragment;
 import com.telvetro.agency.utils.UserCacheUtil;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class DeleteHouseTest extends HouseTestBase {
         pick.findViewById(R.id.et_search).performClick();
         SearchActivity search = next(pick, SearchActivity.class);
         ((EditText) search.findViewById(R.id.filter_edit)).setText("嘉绿苑");
-        RecyclerView communities = list(search.getSupportFragmentManager().getFragments().get(0).getView());
+        RecyclerView communities = list(fragment(search, CommunitySearchFragment.class).getView());
         settle("the community", () -> rows(communities) == 1);
         row(communities, 0).performClick();
         EntryHouseActivity entry = next(search, EntryHouseActivity.class);

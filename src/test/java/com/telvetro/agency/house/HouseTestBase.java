@@ -1,6 +1,8 @@
 package com.telvetro.agency.house;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import com.telvetro.agency.R;
 import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.HouseShopDetailActivity;
 import com.telvetro.agency.entitys.HouseBean;
+import com.telvetro.agency.fragment.HouseMicroShopListFragment;
 import com.telvetro.agency.utils.UserCacheUtil;
 import com.telvetro.agency.utils.callback.JsonCallback;
 
@@ -77,7 +80,17 @@ abstract class HouseTestBase extends AppTestBase {
     }
 
     protected static RecyclerView shopList(HouseManageActivity shop) {
-        return list(shop.getSupportFragmentManager().getFragments().get(0).getView());
+        return list(fragment(shop, HouseMicroShopListFragment.class).getView());
+    }
+
+    /** The activity's fragment of this type (Glide adds view-less fragments of its own). */
+    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     protected static String title(RecyclerView rv, int position) {

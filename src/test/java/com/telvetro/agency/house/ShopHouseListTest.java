@@ -20,7 +20,7 @@ public class ShopHouseListTest extends HouseTestBase {
     public void listsMyHousesTwelveAPageUntilTheEnd() {
         loginWithHouses(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13);
         HouseManageActivity shop = openShop();
-        HouseMicroShopListFragment f = (HouseMicroShopListFragment) shop.getSupportFragmentManager().getFragments().get(0);
+        HouseMicroShopListFragment f = fragment(shop, HouseMicroShopListFragment.class);
         RecyclerView rv = list(f.getView());
         settle("the first page", () -> rows(rv) == 12);
         List<HouseBean> shown = data(rv);
@@ -30,5 +30,6 @@ public class ShopHouseListTest extends HouseTestBase {
         settle("the second page", () -> rows(rv) == 13);
         assertEquals(13, titles(rv).size());
         assertEquals(titles(stored()), titles(rv));
+        assertEquals(2, f.mPage);
     }
 }
