@@ -202,6 +202,29 @@ public final class BackendServer {
         }
     }
 
+    /** 经纪人微店里的房源（副本，测试读取用） */
+    public java.util.List<JsonObject> houses(String userId) {
+        synchronized (store) {
+            java.util.List<JsonObject> l = new java.util.ArrayList<>();
+            for (JsonObject h : agent(userId).houses) {
+                l.add(h.deepCopy());
+            }
+            return l;
+        }
+    }
+
+    /** 按名称找小区（副本，测试读取用），没有时为 null */
+    public JsonObject community(String name) {
+        synchronized (store) {
+            for (JsonObject c : store.communities.values()) {
+                if (J.s(c, "communityName").equals(name)) {
+                    return c.deepCopy();
+                }
+            }
+            return null;
+        }
+    }
+
     private Store.Agent agent(String userId) {
         Store.Agent a = store.agents.get(Integer.valueOf(userId));
         if (a == null) {

@@ -124,7 +124,7 @@ final class Store {
         for (JsonObject h : J.objs(J.a(seed, "repoHouses"))) {
             int id = J.i(h, "id");
             defaults(h, "roomType", "平层", "cookRoomQuantity", "1", "propertyType", 1, "propertyRightType", 1,
-                    "propertyRightLimit", 3, "visitHouseInfo", 1, "status", 1, "companyCode", cityCode,
+                    "propertyRightLimit", 70, "visitHouseInfo", 1, "status", 1, "companyCode", cityCode,
                     "buildingNumber", "1", "unitNumber", "1", "houseNumber", "");
             if (!h.has("images")) {
                 String[] tags = {"客厅", "卧室", "厨房"};

@@ -1,0 +1,219 @@
+package com.telvetro.agency.entry;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import com.telvetro.agency.AppTestBase;
+import com.telvetro.agency.MainActivity;
+import com.telvetro.agency.R;
+import com.telvetro.agency.activity.EntrySelectCommunityActivity;
+import com.telvetro.agency.activity.HouseManageActivity;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+/** Ways through the house-entry screens shared by this package's tests. */
+abstract class EntryTestBase extends AppTestBase {
+
+    /** Logs in and opens 房源管理 from the home tab's micro-shop icon. */
+    protected HouseManageActivity openHouseManage(String phone) {
+        MainActivity main = loginByPhone(phone);
+        main.findViewById(R.id.iv_micro_shop).performClick();
+        return next(main, HouseManageActivity.class);
+    }
+
+    /** 房源编辑 opens the community picker (it asks AMap for a fix, which never comes here). */
+    protected EntrySelectCommunityActivity openPicker(HouseManageActivity manage) {
+        manage.findViewById(R.id.rb_edit_house).performClick();
+        return next(manage, EntrySelectCommunityActivity.class);
+    }
+
+    /** Like waitUntil, but lets the fake clock run too, for the SDK timers posted with a delay. */
+    protected static void waitWithClock(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** A tap, then a finger dragging the map a little way. */
+    protected static void dragMap(View map) {
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, x + k * 10, y + k * 10, 0));
+        }
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x + 100, y + 100, 0));
+    }
+
+    /** The visible view under root whose text is exactly this, or null. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list that shows the text. */
+    protected static void clickRow(RecyclerView list, String text) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View v = withText(list, text);
+        assertNotNull("no row showing " + text, v);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    protected static void returnResult(Activity caller, Activity screen) {
+        if (!screen.isFinishing()) {
+            fail(screen.getClass().getSimpleName() + " did not finish");
+        }
+        Shadows.shadowOf(caller).receiveResult(screen.getIntent(), Shadows.shadowOf(screen).getResultCode(),
+                Shadows.shadowOf(screen).getResultIntent());
+    }
+
+    /** The text of a TextView of the screen. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Puts JPEG files in the device's MediaStore, picks them all in the gallery and returns their bytes. */
+    protected static List<byte[]> pickImages(Activity entry, String... names) throws IOException {
+        List<String> paths = new ArrayList<>();
+        List<byte[]> bytes = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(entry.getExternalFilesDir(Environment.DIRECTORY_PICTURES), names[i]);
+            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(i, i, 0xFF0000);
+            ImageIO.write(image, "jpg", file);
+            paths.add(file.getAbsolutePath());
+            bytes.add(Files.readAllBytes(file.toPath()));
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                for (int i = 0; i < paths.size(); i++) {
+                    cursor.addRow(new Object[]{i + 1, paths.get(i)});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        ((RecyclerView) entry.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        PictureSelectorActivity gallery = next(entry, PictureSelectorActivity.class);
+        GridView grid = find(gallery.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < names.length; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        withText(gallery.getWindow().getDecorView(), "完成(" + names.length + "/8)").performClick();
+        returnResult(entry, gallery);
+        waitUntil("the picked images in the strip", () -> ((RecyclerView) entry.findViewById(R.id.recyclerView)).getChildCount() == names.length + 1);
+        return bytes;
+    }
+
+    /** The first view of this type under root. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the backend stand-in serves at the URL. */
+    protected static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}
