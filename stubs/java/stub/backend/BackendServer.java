@@ -292,6 +292,18 @@ public final class BackendServer {
         }
     }
 
+    /** 按名称找小区（副本，测试读取用），没有时为 null */
+    public JsonObject community(String name) {
+        synchronized (store) {
+            for (JsonObject c : store.communities.values()) {
+                if (J.s(c, "communityName").equals(name)) {
+                    return c.deepCopy();
+                }
+            }
+            return null;
+        }
+    }
+
     private Store.Agent agent(String userId) {
         Store.Agent a = store.agents.get(Integer.valueOf(userId));
         if (a == null) {
