@@ -297,15 +297,7 @@ final class AgentApi {
             return null;
         });
 
-        s.on("/agent/getSaveBooks", true, r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject b : r.agent.phoneBook) {
-                JsonObject o = b.deepCopy();
-                o.addProperty("registed", st.agentByPhone(J.s(b, "cellphone")) != null);
-                list.add(o);
-            }
-            return list;
-        });
+        s.on("/agent/getSaveBooks", true, r -> books(st, r.agent));
 
         s.on("/agent/editAgentPhoneBook", true, r -> {
             List<JsonObject> books = new ArrayList<>();
@@ -324,7 +316,7 @@ final class AgentApi {
             }
             r.agent.phoneBook.clear();
             r.agent.phoneBook.addAll(books);
-            return null;
+            return books(st, r.agent);
         });
 
         s.on("/agent/saveSuggest", true, r -> {
@@ -359,6 +351,19 @@ final class AgentApi {
             list.add(J.o("fileUrl", st.base + path, "fileName", p.fileName, "fileSize", p.data.length));
             return list;
         });
+    }
+
+    /** 已保存的通讯录，标上是否已注册；已注册的不必再邀请（invite 为 true） */
+    static List<JsonObject> books(Store st, Agent a) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject b : a.phoneBook) {
+            JsonObject o = b.deepCopy();
+            boolean registed = st.agentByPhone(J.s(b, "cellphone")) != null;
+            o.addProperty("registed", registed);
+            o.addProperty("invite", registed || J.b(b, "invite"));
+            list.add(o);
+        }
+        return list;
     }
 
     /** 校验并作废短信验证码 */

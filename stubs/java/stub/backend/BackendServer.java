@@ -202,6 +202,30 @@ public final class BackendServer {
         }
     }
 
+    /** 经纪人资料（同 /agent/getAgentDetailInfo 的 data） */
+    public JsonObject agentInfo(String userId) {
+        synchronized (store) {
+            return store.agentInfo(agent(userId), "");
+        }
+    }
+
+    /** 经纪人待完成的实名认证页（代替支付宝认证页），没有时为 null */
+    public String certifyPage(String userId) {
+        synchronized (store) {
+            JsonObject c = agent(userId).certifying;
+            return c == null ? null : store.base + "/h5/certify?bizNo=" + J.s(c, "bizNo");
+        }
+    }
+
+    /** 收到的意见反馈与合作申请 */
+    public java.util.List<JsonObject> suggestsAndCooperations() {
+        synchronized (store) {
+            java.util.List<JsonObject> l = new java.util.ArrayList<>(store.suggests);
+            l.addAll(store.cooperations);
+            return l;
+        }
+    }
+
     private Store.Agent agent(String userId) {
         Store.Agent a = store.agents.get(Integer.valueOf(userId));
         if (a == null) {
