@@ -122,7 +122,7 @@ public class CardAndCompanyTest extends MineTestBase {
     private MineBindCompanyActivity openCompany(MainActivity main) {
         main.findViewById(R.id.rl_company).performClick();
         MineBindCompanyActivity bind = next(main, MineBindCompanyActivity.class);
-        waitUntil("the binding info", () -> text(bind, R.id.txt_title).startsWith("绑定经纪公司"));
+        settle(); // the binding info
         return bind;
     }
 

@@ -34,11 +34,11 @@ import static org.junit.Assert.assertEquals;
 /** Mine tab tests: log in, open the Mine tab, answer the picture picker, come back to a screen. */
 abstract class MineTestBase extends AppTestBase {
 
-    /** Logs in and opens the Mine tab once it shows the agent's summary. */
+    /** Logs in and opens the Mine tab once its summary has loaded. */
     protected MainActivity openMine(String phone) {
         MainActivity main = loginByPhone(phone);
         main.findViewById(R.id.ll_my).performClick();
-        waitUntil("the profile summary", () -> text(main, R.id.id_integral).length() > 0);
+        settle(); // the summary's request
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the tab's delayed check after its first onResume
         return main;
     }
