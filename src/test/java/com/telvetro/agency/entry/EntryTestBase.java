@@ -1,6 +1,7 @@
 package com.telvetro.agency.entry;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -24,9 +25,14 @@ import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
 import com.telvetro.agency.activity.EntrySelectCommunityActivity;
 import com.telvetro.agency.activity.HouseManageActivity;
+import com.telvetro.agency.activity.HouseRepoDetailActivity;
+import com.telvetro.agency.activity.WebHouseActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,12 +53,40 @@ import static org.junit.Assert.fail;
 /** Ways through the house-entry screens shared by this package's tests. */
 abstract class EntryTestBase extends AppTestBase {
 
+    /** 房源管理, kept to go back to it. */
+    private ActivityController<HouseManageActivity> mManage;
+
     /** Logs in and opens 房源管理 from the home tab's micro-shop icon. */
     protected HouseManageActivity openHouseManage(String phone) {
         MainActivity main = loginByPhone(phone);
         main.findViewById(R.id.iv_micro_shop).performClick();
-        return next(main, HouseManageActivity.class);
+        mManage = Robolectric.buildActivity(HouseManageActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        return mManage.setup().visible().get();
     }
+
+    /** Adds the newest all-network house (西溪水岸 次新三房) to my shop through 全网房源 and opens its "more" dialog. */
+    protected Dialog importAndOpenMore(HouseManageActivity manage) {
+        manage.findViewById(R.id.rb_web_house).performClick();
+        WebHouseActivity web = next(manage, WebHouseActivity.class);
+        RecyclerView repo = web.findViewById(R.id.recyclerView);
+        waitWithClock("the network houses", () -> withText(repo, HOUSE) != null);
+        clickRow(repo, HOUSE);
+        HouseRepoDetailActivity detail = next(web, HouseRepoDetailActivity.class);
+        waitUntil("the house detail", () -> detail.findViewById(R.id.btn_import).isEnabled());
+        detail.findViewById(R.id.btn_import).performClick();
+        waitUntil("the import", () -> "导入成功".equals(lastToast()));
+        mManage.pause().resume();
+        RecyclerView shop = manage.findViewById(R.id.recyclerView);
+        waitWithClock("the house in my shop", () -> withText(shop, HOUSE) != null);
+        View row = withText(shop, HOUSE);
+        while (row.getParent() != shop) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_more).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static final String HOUSE = "西溪水岸 次新三房";
 
     /** 房源编辑 opens the community picker (it asks AMap for a fix, which never comes here). */
     protected EntrySelectCommunityActivity openPicker(HouseManageActivity manage) {

@@ -11,12 +11,14 @@ import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvetro.agency.R;
+import com.telvetro.agency.activity.EntryCommunityBaseInfoActivity;
 import com.telvetro.agency.activity.EntryHouseActivity;
 import com.telvetro.agency.activity.EntryHouseBaseInfoActivity;
 import com.telvetro.agency.activity.EntryHouseDescActivity;
 import com.telvetro.agency.activity.EntryHouseOwnerActivity;
 import com.telvetro.agency.activity.EntryHouseSupplementActivity;
 import com.telvetro.agency.activity.EntrySelectCommunityActivity;
+import com.telvetro.agency.activity.HouseAreaSnippetActivity;
 import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.PreviewImageEntryActivity;
 import com.telvetro.agency.activity.SearchActivity;
@@ -144,5 +146,58 @@ public class HouseEntryTest extends EntryTestBase {
             byte[] served = fetch(image.get("imagePath").getAsString());
             assertTrue(Arrays.equals(picked.get(0), served) || Arrays.equals(picked.get(1), served));
         }
+    }
+
+    /** E3: 更新小区 from a house's "more" dialog; a new area from the area picker and a count, 保存. */
+    @Test
+    public void correctsTheCommunityOfAHouse() {
+        HouseManageActivity manage = openHouseManage("13800001003");
+        importAndOpenMore(manage).findViewById(R.id.ll_update_community).performClick();
+        waitUntil("the community screen", () -> peekNext(manage) != null);
+        EntryCommunityBaseInfoActivity community = next(manage, EntryCommunityBaseInfoActivity.class);
+        assertEquals("西溪水岸", text(community, R.id.tv_name));
+        assertFalse(community.findViewById(R.id.tv_name).isEnabled());
+
+        community.findViewById(R.id.tv_area_name).performClick();
+        HouseAreaSnippetActivity areas = next(community, HouseAreaSnippetActivity.class);
+        RecyclerView districts = areas.findViewById(R.id.rv_a);
+        waitUntil("the area tree", () -> withText(districts, "余杭区") != null);
+        clickRow(districts, "余杭区");
+        clickRow(areas.findViewById(R.id.rv_b), "良渚");
+        returnResult(community, areas);
+        assertEquals("余杭区 - 良渚", text(community, R.id.tv_area_name));
+        ((EditText) community.findViewById(R.id.et_total_resident_count)).setText("2100");
+        community.findViewById(R.id.btn_right_2).performClick();
+        waitUntil("the save", () -> community.isFinishing());
+        assertEquals("修改小区信息成功!", lastToast());
+
+        JsonObject saved = server.community("西溪水岸");
+        assertEquals(33011002, saved.get("estateAreaId").getAsInt());
+        assertEquals(2100, saved.get("totalResidentCount").getAsInt());
+    }
+
+    /** E4 (edit): 编辑 from the "more" dialog loads /house/info; a new title is saved with /house/edit. */
+    @Test
+    public void editsAHouseOfMyShop() {
+        HouseManageActivity manage = openHouseManage("13800001005");
+        importAndOpenMore(manage).findViewById(R.id.ll_edit_house).performClick();
+        EntryHouseActivity entry = next(manage, EntryHouseActivity.class);
+        waitUntil("the house loaded", () -> HOUSE.equals(text(entry, R.id.tv_desc_summary)));
+        assertEquals("西溪水岸", text(entry, R.id.tv_title));
+        assertEquals("平层 3室2厅2卫  110.0㎡ 495.0万", text(entry, R.id.tv_base_info_summary));
+
+        entry.findViewById(R.id.tv_desc).performClick();
+        EntryHouseDescActivity desc = next(entry, EntryHouseDescActivity.class);
+        assertEquals(HOUSE, text(desc, R.id.et_title));
+        ((EditText) desc.findViewById(R.id.et_title)).setText("西溪水岸 次新三房 降价");
+        desc.findViewById(R.id.btn_right_2).performClick();
+        returnResult(entry, desc);
+        entry.findViewById(R.id.tv_publish).performClick();
+        waitUntil("the save", () -> entry.isFinishing());
+        assertEquals("修改成功", lastToast());
+        List<JsonObject> houses = server.houses(UserCacheUtil.getUserId());
+        assertEquals(1, houses.size());
+        assertEquals("西溪水岸 次新三房 降价", houses.get(0).get("title").getAsString());
+        assertEquals(3, houses.get(0).getAsJsonArray("images").size());
     }
 }
