@@ -281,7 +281,7 @@ public class EntryHouseBaseInfoActivity extends BaseBackMVCActivity {
             case R.id.btn_right_2:
                 if (mHouseInfoBean.getFloorNumber() <= 0 || mHouseInfoBean.getTotalFloorNumber() <= 0) {
                     ToastUtil.showTextToast("请设置房屋楼层...");
-                } else if ("开间".equals(mHouseInfoBean.getRoomType()) || mHouseInfoBean.getBedRoomQuantity() <= 0 &&
+                } else if (!("开间".equals(mHouseInfoBean.getRoomType())) && mHouseInfoBean.getBedRoomQuantity() <= 0 &&
                         mHouseInfoBean.getLivingRoomQuantity() <= 0 && mHouseInfoBean.getRestRoomQuantity() <= 0) {
                     ToastUtil.showTextToast("请选择房屋户型...");
                 } else if (StringUtils.isEmpty(mEtArea.getText().toString().trim())) {

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,9 +24,11 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.telvetro.agency.AppTestBase;
 import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
+import com.telvetro.agency.activity.EntryHouseActivity;
 import com.telvetro.agency.activity.EntrySelectCommunityActivity;
 import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.HouseRepoDetailActivity;
+import com.telvetro.agency.activity.SearchActivity;
 import com.telvetro.agency.activity.WebHouseActivity;
 
 import org.robolectric.Robolectric;
@@ -62,6 +65,18 @@ abstract class EntryTestBase extends AppTestBase {
         main.findViewById(R.id.iv_micro_shop).performClick();
         mManage = Robolectric.buildActivity(HouseManageActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         return mManage.setup().visible().get();
+    }
+
+    /** A new listing's entry screen, for 古荡新村 found through the picker's search box. */
+    protected EntryHouseActivity openNewEntry(String phone) {
+        EntrySelectCommunityActivity picker = openPicker(openHouseManage(phone));
+        picker.findViewById(R.id.et_search).performClick();
+        SearchActivity search = next(picker, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("古荡");
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        waitWithClock("the search result", () -> withText(found, "古荡新村") != null && withText(found, "嘉绿苑") == null);
+        clickRow(found, "古荡新村");
+        return next(search, EntryHouseActivity.class);
     }
 
     /** Adds the newest all-network house (西溪水岸 次新三房) to my shop through 全网房源 and opens its "more" dialog. */
@@ -108,6 +123,18 @@ abstract class EntryTestBase extends AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets the seconds pass on the fake clock, with the network threads running. */
+    protected static void letTimePass(int seconds) {
+        for (int i = 0; i < seconds * 2; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** A tap, then a finger dragging the map a little way. */

@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvetro.agency.R;
 import com.telvetro.agency.activity.EntryCommunityBaseInfoActivity;
+import com.telvetro.agency.activity.EntryCreateCommunityActivity;
 import com.telvetro.agency.activity.EntryHouseActivity;
 import com.telvetro.agency.activity.EntryHouseBaseInfoActivity;
 import com.telvetro.agency.activity.EntryHouseDescActivity;
@@ -21,7 +22,6 @@ import com.telvetro.agency.activity.EntrySelectCommunityActivity;
 import com.telvetro.agency.activity.HouseAreaSnippetActivity;
 import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.PreviewImageEntryActivity;
-import com.telvetro.agency.activity.SearchActivity;
 import com.telvetro.agency.utils.UserCacheUtil;
 
 import org.junit.Test;
@@ -57,18 +57,27 @@ public class HouseEntryTest extends EntryTestBase {
         assertTrue(picker.isFinishing());
     }
 
+    /**
+     * E2: 创建小区 opens the drag-the-map screen. Its 确定 waits for AMap's reverse geocoding, an
+     * online service out of reach here: no address comes, so the job stops on this screen.
+     */
+    @Test
+    public void createCommunityWaitsForAnAddressFromAMap() {
+        EntrySelectCommunityActivity picker = openPicker(openHouseManage("13800001002"));
+        picker.findViewById(R.id.tv_create_community).performClick();
+        EntryCreateCommunityActivity create = next(picker, EntryCreateCommunityActivity.class);
+        waitWithClock("the location attempt to fail", () -> "定位失败...".equals(lastToast()));
+        dragMap(create.findViewById(R.id.map));
+        letTimePass(5);
+        assertEquals("拖拽地图选择位置", text(create, R.id.txt_title));
+        assertEquals("", text(create, R.id.tv_address));
+        assertFalse(create.findViewById(R.id.tv_sure).isEnabled());
+    }
+
     /** E4: a new listing from a searched community, every section filled, two gallery images, 发布. */
     @Test
     public void entersANewHouseAndSeesItInMyShop() throws Exception {
-        HouseManageActivity manage = openHouseManage("13800001004");
-        EntrySelectCommunityActivity picker = openPicker(manage);
-        picker.findViewById(R.id.et_search).performClick();
-        SearchActivity search = next(picker, SearchActivity.class);
-        ((EditText) search.findViewById(R.id.filter_edit)).setText("古荡");
-        RecyclerView found = search.findViewById(R.id.recyclerView);
-        waitWithClock("the search result", () -> withText(found, "古荡新村") != null && withText(found, "嘉绿苑") == null);
-        clickRow(found, "古荡新村");
-        EntryHouseActivity entry = next(search, EntryHouseActivity.class);
+        EntryHouseActivity entry = openNewEntry("13800001004");
         assertFalse(entry.findViewById(R.id.tv_publish).isEnabled());
 
         entry.findViewById(R.id.tv_base_info).performClick();
