@@ -1,6 +1,7 @@
 package com.telvetro.agency.entry;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,11 +24,18 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.telvetro.agency.AppTestBase;
 import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
+import com.telvetro.agency.activity.EntryHouseActivity;
 import com.telvetro.agency.activity.EntrySelectCommunityActivity;
 import com.telvetro.agency.activity.HouseManageActivity;
+import com.telvetro.agency.activity.HouseRepoDetailActivity;
+import com.telvetro.agency.activity.SearchActivity;
+import com.telvetro.agency.activity.WebHouseActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,12 +56,52 @@ import static org.junit.Assert.fail;
 /** Ways through the house-entry screens shared by this package's tests. */
 abstract class EntryTestBase extends AppTestBase {
 
+    /** 房源管理, kept to go back to it. */
+    private ActivityController<HouseManageActivity> mManage;
+
     /** Logs in and opens 房源管理 from the home tab's micro-shop icon. */
     protected HouseManageActivity openHouseManage(String phone) {
         MainActivity main = loginByPhone(phone);
         main.findViewById(R.id.iv_micro_shop).performClick();
-        return next(main, HouseManageActivity.class);
+        mManage = Robolectric.buildActivity(HouseManageActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        return mManage.setup().visible().get();
     }
+
+    /** A new listing's entry screen, for 古荡新村 found through the picker's search box. */
+    protected EntryHouseActivity openNewEntry(String phone) {
+        EntrySelectCommunityActivity picker = openPicker(openHouseManage(phone));
+        picker.findViewById(R.id.et_search).performClick();
+        SearchActivity search = next(picker, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("古荡");
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        waitWithClock("the search result", () -> withText(found, "古荡新村") != null && withText(found, "嘉绿苑") == null);
+        clickRow(found, "古荡新村");
+        return next(search, EntryHouseActivity.class);
+    }
+
+    /** Adds the newest all-network house (西溪水岸 次新三房) to my shop through 全网房源 and opens its "more" dialog. */
+    protected Dialog importAndOpenMore(HouseManageActivity manage) {
+        manage.findViewById(R.id.rb_web_house).performClick();
+        WebHouseActivity web = next(manage, WebHouseActivity.class);
+        RecyclerView repo = web.findViewById(R.id.recyclerView);
+        waitWithClock("the network houses", () -> withText(repo, HOUSE) != null);
+        clickRow(repo, HOUSE);
+        HouseRepoDetailActivity detail = next(web, HouseRepoDetailActivity.class);
+        waitUntil("the house detail", () -> detail.findViewById(R.id.btn_import).isEnabled());
+        detail.findViewById(R.id.btn_import).performClick();
+        waitUntil("the import", () -> "导入成功".equals(lastToast()));
+        mManage.pause().resume();
+        RecyclerView shop = manage.findViewById(R.id.recyclerView);
+        waitWithClock("the house in my shop", () -> withText(shop, HOUSE) != null);
+        View row = withText(shop, HOUSE);
+        while (row.getParent() != shop) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_more).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static final String HOUSE = "西溪水岸 次新三房";
 
     /** 房源编辑 opens the community picker (it asks AMap for a fix, which never comes here). */
     protected EntrySelectCommunityActivity openPicker(HouseManageActivity manage) {
@@ -74,6 +123,18 @@ abstract class EntryTestBase extends AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets the seconds pass on the fake clock, with the network threads running. */
+    protected static void letTimePass(int seconds) {
+        for (int i = 0; i < seconds * 2; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** A tap, then a finger dragging the map a little way. */

@@ -11,15 +11,17 @@ import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvetro.agency.R;
+import com.telvetro.agency.activity.EntryCommunityBaseInfoActivity;
+import com.telvetro.agency.activity.EntryCreateCommunityActivity;
 import com.telvetro.agency.activity.EntryHouseActivity;
 import com.telvetro.agency.activity.EntryHouseBaseInfoActivity;
 import com.telvetro.agency.activity.EntryHouseDescActivity;
 import com.telvetro.agency.activity.EntryHouseOwnerActivity;
 import com.telvetro.agency.activity.EntryHouseSupplementActivity;
 import com.telvetro.agency.activity.EntrySelectCommunityActivity;
+import com.telvetro.agency.activity.HouseAreaSnippetActivity;
 import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.PreviewImageEntryActivity;
-import com.telvetro.agency.activity.SearchActivity;
 import com.telvetro.agency.utils.UserCacheUtil;
 
 import org.junit.Test;
@@ -55,18 +57,27 @@ public class HouseEntryTest extends EntryTestBase {
         assertTrue(picker.isFinishing());
     }
 
+    /**
+     * E2: 创建小区 opens the drag-the-map screen. Its 确定 waits for AMap's reverse geocoding, an
+     * online service out of reach here: no address comes, so the job stops on this screen.
+     */
+    @Test
+    public void createCommunityWaitsForAnAddressFromAMap() {
+        EntrySelectCommunityActivity picker = openPicker(openHouseManage("13800001002"));
+        picker.findViewById(R.id.tv_create_community).performClick();
+        EntryCreateCommunityActivity create = next(picker, EntryCreateCommunityActivity.class);
+        waitWithClock("the location attempt to fail", () -> "定位失败...".equals(lastToast()));
+        dragMap(create.findViewById(R.id.map));
+        letTimePass(5);
+        assertEquals("拖拽地图选择位置", text(create, R.id.txt_title));
+        assertEquals("", text(create, R.id.tv_address));
+        assertFalse(create.findViewById(R.id.tv_sure).isEnabled());
+    }
+
     /** E4: a new listing from a searched community, every section filled, two gallery images, 发布. */
     @Test
     public void entersANewHouseAndSeesItInMyShop() throws Exception {
-        HouseManageActivity manage = openHouseManage("13800001004");
-        EntrySelectCommunityActivity picker = openPicker(manage);
-        picker.findViewById(R.id.et_search).performClick();
-        SearchActivity search = next(picker, SearchActivity.class);
-        ((EditText) search.findViewById(R.id.filter_edit)).setText("古荡");
-        RecyclerView found = search.findViewById(R.id.recyclerView);
-        waitWithClock("the search result", () -> withText(found, "古荡新村") != null && withText(found, "嘉绿苑") == null);
-        clickRow(found, "古荡新村");
-        EntryHouseActivity entry = next(search, EntryHouseActivity.class);
+        EntryHouseActivity entry = openNewEntry("13800001004");
         assertFalse(entry.findViewById(R.id.tv_publish).isEnabled());
 
         entry.findViewById(R.id.tv_base_info).performClick();
@@ -144,5 +155,58 @@ public class HouseEntryTest extends EntryTestBase {
             byte[] served = fetch(image.get("imagePath").getAsString());
             assertTrue(Arrays.equals(picked.get(0), served) || Arrays.equals(picked.get(1), served));
         }
+    }
+
+    /** E3: 更新小区 from a house's "more" dialog; a new area from the area picker and a count, 保存. */
+    @Test
+    public void correctsTheCommunityOfAHouse() {
+        HouseManageActivity manage = openHouseManage("13800001003");
+        importAndOpenMore(manage).findViewById(R.id.ll_update_community).performClick();
+        waitUntil("the community screen", () -> peekNext(manage) != null);
+        EntryCommunityBaseInfoActivity community = next(manage, EntryCommunityBaseInfoActivity.class);
+        assertEquals("西溪水岸", text(community, R.id.tv_name));
+        assertFalse(community.findViewById(R.id.tv_name).isEnabled());
+
+        community.findViewById(R.id.tv_area_name).performClick();
+        HouseAreaSnippetActivity areas = next(community, HouseAreaSnippetActivity.class);
+        RecyclerView districts = areas.findViewById(R.id.rv_a);
+        waitUntil("the area tree", () -> withText(districts, "余杭区") != null);
+        clickRow(districts, "余杭区");
+        clickRow(areas.findViewById(R.id.rv_b), "良渚");
+        returnResult(community, areas);
+        assertEquals("余杭区 - 良渚", text(community, R.id.tv_area_name));
+        ((EditText) community.findViewById(R.id.et_total_resident_count)).setText("2100");
+        community.findViewById(R.id.btn_right_2).performClick();
+        waitUntil("the save", () -> community.isFinishing());
+        assertEquals("修改小区信息成功!", lastToast());
+
+        JsonObject saved = server.community("西溪水岸");
+        assertEquals(33011002, saved.get("estateAreaId").getAsInt());
+        assertEquals(2100, saved.get("totalResidentCount").getAsInt());
+    }
+
+    /** E4 (edit): 编辑 from the "more" dialog loads /house/info; a new title is saved with /house/edit. */
+    @Test
+    public void editsAHouseOfMyShop() {
+        HouseManageActivity manage = openHouseManage("13800001005");
+        importAndOpenMore(manage).findViewById(R.id.ll_edit_house).performClick();
+        EntryHouseActivity entry = next(manage, EntryHouseActivity.class);
+        waitUntil("the house loaded", () -> HOUSE.equals(text(entry, R.id.tv_desc_summary)));
+        assertEquals("西溪水岸", text(entry, R.id.tv_title));
+        assertEquals("平层 3室2厅2卫  110.0㎡ 495.0万", text(entry, R.id.tv_base_info_summary));
+
+        entry.findViewById(R.id.tv_desc).performClick();
+        EntryHouseDescActivity desc = next(entry, EntryHouseDescActivity.class);
+        assertEquals(HOUSE, text(desc, R.id.et_title));
+        ((EditText) desc.findViewById(R.id.et_title)).setText("西溪水岸 次新三房 降价");
+        desc.findViewById(R.id.btn_right_2).performClick();
+        returnResult(entry, desc);
+        entry.findViewById(R.id.tv_publish).performClick();
+        waitUntil("the save", () -> entry.isFinishing());
+        assertEquals("修改成功", lastToast());
+        List<JsonObject> houses = server.houses(UserCacheUtil.getUserId());
+        assertEquals(1, houses.size());
+        assertEquals("西溪水岸 次新三房 降价", houses.get(0).get("title").getAsString());
+        assertEquals(3, houses.get(0).getAsJsonArray("images").size());
     }
 }
