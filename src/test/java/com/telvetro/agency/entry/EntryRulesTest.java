@@ -99,7 +99,7 @@ public class EntryRulesTest extends EntryTestBase {
         confirm.findViewById(R.id.tv_sure).performClick();
         assertTrue(entry.isFinishing());
         assertNull(UserCacheUtil.getEntryHouseInfo());
-        assertTrue(server.houses(UserCacheUtil.getUserId()).isEmpty());
+        assertTrue(server.shopHouses(UserCacheUtil.getUserId()).isEmpty());
     }
 
     @Test

@@ -204,7 +204,7 @@ public class HouseEntryTest extends EntryTestBase {
         entry.findViewById(R.id.tv_publish).performClick();
         waitUntil("the save", () -> entry.isFinishing());
         assertEquals("修改成功", lastToast());
-        List<JsonObject> houses = server.houses(UserCacheUtil.getUserId());
+        List<JsonObject> houses = server.shopHouses(UserCacheUtil.getUserId());
         assertEquals(1, houses.size());
         assertEquals("西溪水岸 次新三房 降价", houses.get(0).get("title").getAsString());
         assertEquals(3, houses.get(0).getAsJsonArray("images").size());
