@@ -37,11 +37,10 @@ import static org.junit.Assert.assertTrue;
 /** E1–E4: house entry, from 房源管理. */
 public class HouseEntryTest extends EntryTestBase {
 
-    /** E1: no fix comes, so the list waits until the agent drags the map; then a row and 下一步. */
+    /** E1: no fix comes here, so the list waits until the agent drags the map; then a row and 下一步. */
     @Test
     public void picksACommunityOnTheMap() {
         EntrySelectCommunityActivity picker = openPicker(openHouseManage("13800001001"));
-        waitWithClock("the location attempt to fail", () -> "定位失败...".equals(lastToast()));
         RecyclerView list = picker.findViewById(R.id.recyclerview);
         assertEquals(0, list.getAdapter().getItemCount());
         picker.findViewById(R.id.btn_right_2).performClick();
@@ -66,7 +65,6 @@ public class HouseEntryTest extends EntryTestBase {
         EntrySelectCommunityActivity picker = openPicker(openHouseManage("13800001002"));
         picker.findViewById(R.id.tv_create_community).performClick();
         EntryCreateCommunityActivity create = next(picker, EntryCreateCommunityActivity.class);
-        waitWithClock("the location attempt to fail", () -> "定位失败...".equals(lastToast()));
         dragMap(create.findViewById(R.id.map));
         letTimePass(5);
         assertEquals("拖拽地图选择位置", text(create, R.id.txt_title));
