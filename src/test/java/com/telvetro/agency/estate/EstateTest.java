@@ -16,6 +16,8 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import com.telvetro.agency.activity.EstateGuideRuleActivity;
+import com.telvetro.agency.activity.HouseManageActivity;
+import com.telvetro.agency.fragment.EstateHouseListFragment;
 import com.telvetro.agency.activity.EstatePosterActivity;
 import com.telvetro.agency.activity.PosterMakeEstateShareActivity;
 import com.telvetro.agency.activity.PosterMakeThemeActivity;
@@ -39,12 +41,19 @@ public class EstateTest extends EstateTestBase {
 
     private static final String TREND = "云栖玫瑰园5号楼今日加推，89平方米两房仅剩12套。";
 
-    /** F1: Home → 新房分销 lists the estates. */
+    /** F1: Home → 新房分销 lists the estates; so does the 新房 tab of the house manager. */
     @Test
     public void browsesTheEstates() {
-        ListActivity list = openEstates(loginByPhone("13800000011"));
-        assertTrue(rowTexts(list(list)).toString(), rowTexts(list(list)).contains("云栖玫瑰园"));
+        MainActivity main = loginByPhone("13800000011");
+        ListActivity list = openEstates(main);
+        assertTrue(rowTexts(list(list)).toString(), rowTexts(list(list)).containsAll(Arrays.asList("云栖玫瑰园", "西湖区转塘街道云栖路88号", "32000元/㎡")));
         assertTrue(texts(list.getWindow().getDecorView()).contains("新房分销"));
+
+        main.findViewById(R.id.ll_micro_shop).performClick();
+        HouseManageActivity manage = next(main, HouseManageActivity.class);
+        findText(manage.findViewById(R.id.tab_layout), "新房").performClick();
+        await("the 新房 tab", () -> manage.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EstateHouseListFragment
+                && f.isVisible() && rowTexts(f.getView().findViewById(R.id.recyclerView)).contains("滨江星汇府")));
     }
 
     /** F2: the project page shows the estate, its commission, rules, posters and trends; a trend is liked and shared; the manager is called. */
@@ -116,7 +125,7 @@ public class EstateTest extends EstateTestBase {
 
     /** F7: share the estate as a mini-program card, then as a native poster saved and sent to WeChat. */
     @Test
-    public void sharesTheEstate() {
+    public void sharesTheEstate() throws InterruptedException {
         ListActivity detail = openEstate(loginByPhone("13800000016"), "云栖玫瑰园");
         View page = detail.getSupportFragmentManager().getFragments().get(0).getView();
         page.findViewById(R.id.btn_img_right_2).performClick();
@@ -125,6 +134,7 @@ public class EstateTest extends EstateTestBase {
         WXMiniProgramObject card = (WXMiniProgramObject) ((SendMessageToWX.Req) WXAPIFactory.sentRequests().get(0)).message.mediaObject;
         assertEquals("pages/estate/detail?agentId=" + UserCacheUtil.getUserId() + "&estateId=1", card.path);
 
+        Thread.sleep(1100); // the title-bar button (NoDoubleClickListener, wall clock) takes one tap a second
         page.findViewById(R.id.btn_img_right_2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_poster).performClick();
         PosterMakeEstateShareActivity poster = next(detail, PosterMakeEstateShareActivity.class);
