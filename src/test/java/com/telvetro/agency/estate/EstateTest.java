@@ -1,33 +1,31 @@
 package com.telvetro.agency.estate;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
-import com.telvetro.agency.activity.ListActivity;
-import com.telvetro.agency.activity.PosterMakeTrendShareActivity;
-import com.telvetro.agency.utils.UserCacheUtil;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
-import android.support.design.widget.TabLayout;
-import android.view.View;
-
 import com.telvetro.agency.activity.EstateGuideRuleActivity;
-import com.telvetro.agency.activity.HouseManageActivity;
-import com.telvetro.agency.fragment.EstateHouseListFragment;
 import com.telvetro.agency.activity.EstatePosterActivity;
+import com.telvetro.agency.activity.HouseManageActivity;
+import com.telvetro.agency.activity.ListActivity;
 import com.telvetro.agency.activity.PosterMakeEstateShareActivity;
 import com.telvetro.agency.activity.PosterMakeThemeActivity;
+import com.telvetro.agency.activity.PosterMakeTrendShareActivity;
+import com.telvetro.agency.fragment.EstateHouseListFragment;
+import com.telvetro.agency.utils.UserCacheUtil;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;

@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dorvenor.sheep.rvadapter.BaseQuickAdapter;
 import com.telvetro.agency.AppTestBase;
 import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
 import com.telvetro.agency.activity.ListActivity;
-import com.dorvenor.sheep.rvadapter.BaseQuickAdapter;
-
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -140,5 +138,4 @@ public abstract class EstateTestBase extends AppTestBase {
         }
         return null;
     }
-
 }

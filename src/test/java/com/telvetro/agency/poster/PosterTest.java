@@ -15,9 +15,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.dorvenor.sheep.common.base.BaseEntity;
@@ -31,8 +31,8 @@ import com.telvetro.agency.activity.MineIntegralActivity;
 import com.telvetro.agency.activity.PosterMakeHouseActivity;
 import com.telvetro.agency.activity.PosterMakeRecmdElectActivity;
 import com.telvetro.agency.activity.PosterMakeTrendShareActivity;
-import com.telvetro.agency.activity.PosterNativeMakeHouseActivity;
 import com.telvetro.agency.activity.PosterMakeThemeActivity;
+import com.telvetro.agency.activity.PosterNativeMakeHouseActivity;
 import com.telvetro.agency.activity.PosterMaterialActivity;
 import com.telvetro.agency.entitys.EstateSelectBean;
 import com.telvetro.agency.estate.EstateTestBase;
@@ -43,7 +43,6 @@ import com.telvetro.agency.widget.AlignedImageView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -107,6 +106,19 @@ public class PosterTest extends EstateTestBase {
         await("the points page", () -> peekNext(material) != null);
         assertEquals(MineIntegralActivity.class.getName(), nextIntent(material).getComponent().getClassName());
         assertEquals(0, server.posterUses(3));
+    }
+
+    /** The PLUS gate opens for an agent made PLUS (only tests can) once the app has fetched the profile again. */
+    @Test
+    public void aPlusAgentMakesAPlusOnlyPoster() {
+        MainActivity main = loginByPhone("13800000029");
+        server.makePlus(UserCacheUtil.getUserId());
+        cacheProfile(main);
+        assertTrue(UserCacheUtil.isPlus());
+        PosterMaterialActivity material = openMaterial(main);
+        clickRowWith(shownList(material), "金牌经纪人");
+        next(material, PosterMakeThemeActivity.class);
+        await("the use of the PLUS template", () -> server.posterUses(3) == 1);
     }
 
     /** G2: a theme poster from a template, switched in the template strip, saved and shared. */
