@@ -202,6 +202,32 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * 一位新访客第一次从小程序进店（小程序不在本项目中），成为经纪人的客户；返回 agentCustomerId
+     */
+    public int addVisitor(String userId, String customerName, String channel) {
+        synchronized (store) {
+            Store.Agent a = agent(userId);
+            int id = store.newId();
+            long now = System.currentTimeMillis();
+            a.customers.add(J.o("agentCustomerId", id, "customerName", customerName, "customerLevel", "-", "createdAt", now,
+                    "demand", new JsonObject(), "visits", java.util.Collections.singletonList(J.o("time", now, "channel", channel))));
+            return id;
+        }
+    }
+
+    /** 经纪人名下某客户（按姓名）存着的资料，找不到为 null */
+    public JsonObject customer(String userId, String customerName) {
+        synchronized (store) {
+            for (JsonObject c : agent(userId).customers) {
+                if (J.s(c, "customerName").equals(customerName)) {
+                    return c.deepCopy();
+                }
+            }
+            return null;
+        }
+    }
+
     private Store.Agent agent(String userId) {
         Store.Agent a = store.agents.get(Integer.valueOf(userId));
         if (a == null) {

@@ -583,7 +583,7 @@ public class CustomerEditTagActivity extends BaseBackMVCActivity {
                             mSelectTags.add(mSelectTags.size() - 1, bean);
                             mRvSelect.getAdapter().notifyDataSetChanged();
                             mMineTags.add(bean);
-                            mRvSelect.getAdapter().notifyDataSetChanged();
+                            mRvMine.getAdapter().notifyDataSetChanged();
                             dismiss();
                         }
                     }
