@@ -81,12 +81,13 @@ public class EstateTest extends EstateTestBase {
 
     /** F3 and F4: set the estate as my main one, then unset it; report a customer through the report mini-program. */
     @Test
-    public void setsTheMainEstateAndReportsACustomer() {
+    public void setsTheMainEstateAndReportsACustomer() throws InterruptedException {
         ListActivity detail = openEstate(loginByPhone("13800000013"), "未来里");
         String me = UserCacheUtil.getUserId();
         detail.findViewById(R.id.ll_major).performClick();
         await("the main estate", () -> server.majorEstates(me).contains(3) && "取消主推".equals(text(detail, R.id.tv_major)));
         assertEquals("设置主推成功", lastToast());
+        Thread.sleep(1100); // the button (NoDoubleClickListener, wall clock) takes one tap a second
         detail.findViewById(R.id.ll_major).performClick();
         await("unset", () -> server.majorEstates(me).isEmpty() && "设为主推".equals(text(detail, R.id.tv_major)));
 
