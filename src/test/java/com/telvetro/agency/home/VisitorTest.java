@@ -33,7 +33,7 @@ public class VisitorTest extends HomeTestBase {
         assertEquals(View.GONE, mMain.findViewById(R.id.ll_visit).getVisibility());
 
         ListActivity list = openVisitorList();
-        assertTrue(texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("新访客", "张伟", "李娜")));
+        waitUntil("the visitors' names", () -> texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("新访客", "张伟", "李娜")));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         CustomerDetailActivity detail = next(list, CustomerDetailActivity.class);
@@ -45,7 +45,13 @@ public class VisitorTest extends HomeTestBase {
         openHome();
         waitUntil("the visitor strip", () -> ((ViewGroup) mMain.findViewById(R.id.ll_visit_content)).getChildCount() > 0);
         mMain.findViewById(R.id.tv_more_new_visit).performClick();
-        List<CustomerBean> seen = visitors(openVisitorList());
+        ListActivity list = openVisitorList();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        // 列表超过一屏时滚到底会再要一页，等它回来（它也会把访客记为已看）再记新到访
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitUntil("the list to stop loading", () -> rows.getAdapter().getItemCount() == visitors(list).size());
+        List<CustomerBean> seen = visitors(list);
         assertTrue(seen.size() > 1);
 
         server.recordVisit(UserCacheUtil.getUserId(), seen.get(seen.size() - 1).getAgentCustomerId(), "朋友圈", 0, 0, 0);
@@ -63,7 +69,7 @@ public class VisitorTest extends HomeTestBase {
         ListActivity list = next(mMain, ListActivity.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        waitUntil("the visitors", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        waitUntil("the visitors", () -> rows.getAdapter() != null && !visitors(list).isEmpty() && rows.getChildCount() > 0);
         return list;
     }
 }
