@@ -185,24 +185,6 @@ public final class BackendServer {
         }
     }
 
-    /** 经纪人对一条内容的互动类型（key 为 类别:id，如 "2:201"），没有互动为 null */
-    public Integer interaction(String userId, String key) {
-        synchronized (store) {
-            return store.interactions.getOrDefault(key, new java.util.LinkedHashMap<>()).get(Integer.valueOf(userId));
-        }
-    }
-
-    /** 分享记录条数（kind 如 "trend"、"article"） */
-    public int shareCount(String kind, int id) {
-        synchronized (store) {
-            int n = 0;
-            for (JsonObject o : store.shareLogs) {
-                n += kind.equals(J.s(o, "kind")) && J.i(o, "id") == id ? 1 : 0;
-            }
-            return n;
-        }
-    }
-
     /** 经纪人的主推楼盘 */
     public java.util.Set<Integer> majorEstates(String userId) {
         synchronized (store) {

@@ -18,11 +18,8 @@ import com.dorvenor.sheep.rvadapter.BaseQuickAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayDeque;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
 
@@ -32,18 +29,6 @@ public abstract class CustomerTestBase extends AppTestBase {
     protected MainActivity main;
     /** The open customer file, kept as a controller so it can be resumed when an editor closes. */
     protected ActivityController<CustomerDetailActivity> fileCtl;
-
-    /** Like waitUntil, but lets the main looper's clock run too (the lists post their loads with a delay). */
-    protected static void await(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                return condition.getAsBoolean();
-            } catch (AssertionError notYetShown) {
-                return false;
-            }
-        });
-    }
 
     /** Logs in and opens tab 2 (客户) with its statistics loaded. */
     protected View customerTab() {

@@ -2,11 +2,6 @@ package com.telvetro.agency.entry;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,7 +29,6 @@ import com.telvetro.agency.activity.WebHouseActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -208,41 +202,7 @@ abstract class EntryTestBase extends AppTestBase {
             paths.add(file.getAbsolutePath());
             bytes.add(Files.readAllBytes(file.toPath()));
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(columns);
-                for (int i = 0; i < paths.size(); i++) {
-                    cursor.addRow(new Object[]{i + 1, paths.get(i)});
-                }
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        mediaStoreWith(paths);
         ((RecyclerView) entry.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         PictureSelectorActivity gallery = next(entry, PictureSelectorActivity.class);
         GridView grid = find(gallery.getWindow().getDecorView(), GridView.class);

@@ -68,10 +68,10 @@ public class EstateTest extends EstateTestBase {
         PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.iv_like).performClick();
         String me = UserCacheUtil.getUserId();
-        await("the like", () -> Integer.valueOf(0).equals(server.interaction(me, "2:201")));
+        await("the like", () -> Integer.valueOf(0).equals(server.interaction(me, "2", 201)));
         rowWith(rv, TREND).findViewById(R.id.tv_share).performClick();
         assertEquals(PosterMakeTrendShareActivity.class.getName(), notNull(Shadows.shadowOf(detail).getNextStartedActivity()).getComponent().getClassName());
-        await("the share log", () -> server.shareCount("trend", 201) == 1);
+        await("the share log", () -> server.shares(me).equals(Arrays.asList("trend:201")));
 
         detail.findViewById(R.id.ll_phone).performClick();
         Intent dial = Shadows.shadowOf(detail).getNextStartedActivity();

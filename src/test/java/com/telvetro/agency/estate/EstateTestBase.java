@@ -18,26 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Shared steps of the estate and poster tests: reach the screens the way the app joins them. */
 public abstract class EstateTestBase extends AppTestBase {
-
-    /** Like waitUntil, while the main looper's clock moves on too (delayed posts run). */
-    protected static void await(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
 
     /** Home → 新房分销 (ll_share_shop), its rows loaded. */
     protected ListActivity openEstates(MainActivity main) {

@@ -27,19 +27,19 @@ public class DeleteHouseTest extends HouseTestBase {
         loginWithHouses(1, 2);
         HouseManageActivity shop = openShop();
         RecyclerView rv = shopList(shop);
-        settle("the shop list", () -> rows(rv) == 2);
+        await("the shop list", () -> rows(rv) == 2);
         String first = title(rv, 0);
         row(rv, 0).findViewById(R.id.tv_more).performClick();
         clickInDialog(R.id.ll_del_house);
         clickInDialog(R.id.tv_sure);
-        settle("the list reload", () -> rows(rv) == 1);
+        await("the list reload", () -> rows(rv) == 1);
         assertEquals("删除成功", lastToast());
         assertNull(stored(first));
         HouseShopDetailActivity detail = openHouse(shop, title(rv, 0));
         detail.findViewById(R.id.iv_more).performClick();
         clickInDialog(R.id.ll_del_house);
         clickInDialog(R.id.tv_sure);
-        settle("the detail closing", detail::isFinishing);
+        await("the detail closing", detail::isFinishing);
         assertTrue(stored().isEmpty());
     }
 
@@ -53,7 +53,7 @@ public class DeleteHouseTest extends HouseTestBase {
         SearchActivity search = next(pick, SearchActivity.class);
         ((EditText) search.findViewById(R.id.filter_edit)).setText("嘉绿苑");
         RecyclerView communities = list(fragment(search, CommunitySearchFragment.class).getView());
-        settle("the community", () -> rows(communities) == 1);
+        await("the community", () -> rows(communities) == 1);
         row(communities, 0).performClick();
         EntryHouseActivity entry = next(search, EntryHouseActivity.class);
         assertNotNull(UserCacheUtil.getEntryHouseInfo());

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.telvetro.agency.R;
-import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.HouseShopDetailActivity;
 
 import org.junit.Test;
@@ -22,15 +21,15 @@ public class FocusPublishTest extends HouseTestBase {
     public void focusesAndUnpublishesFromTheList() {
         loginWithHouses(2);
         RecyclerView rv = shopList(openShop());
-        settle("the shop list", () -> rows(rv) == 1);
+        await("the shop list", () -> rows(rv) == 1);
         row(rv, 0).findViewById(R.id.tv_more).performClick();
         clickInDialog(R.id.ll_focus_house);
-        settle("the focus", () -> "聚焦成功".equals(lastToast()));
+        await("the focus", () -> "聚焦成功".equals(lastToast()));
         assertTrue(stored(TITLE).get("major").getAsBoolean());
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.tv_major).getVisibility());
         row(rv, 0).findViewById(R.id.tv_more).performClick();
         clickInDialog(R.id.ll_lower_house);
-        settle("the unpublish", () -> "下架成功".equals(lastToast()));
+        await("the unpublish", () -> "下架成功".equals(lastToast()));
         assertEquals(2, stored(TITLE).get("status").getAsInt());
     }
 
@@ -41,16 +40,16 @@ public class FocusPublishTest extends HouseTestBase {
         HouseShopDetailActivity detail = openHouse(openShop(), TITLE);
         detail.findViewById(R.id.iv_more).performClick();
         clickInDialog(R.id.ll_focus_house);
-        settle("the focus", () -> "聚焦成功".equals(lastToast()));
+        await("the focus", () -> "聚焦成功".equals(lastToast()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_major).getVisibility());
         assertTrue(stored(TITLE).get("major").getAsBoolean());
         detail.findViewById(R.id.iv_more).performClick();
         clickInDialog(R.id.ll_lower_house);
-        settle("the unpublish", () -> "下架成功".equals(lastToast()));
+        await("the unpublish", () -> "下架成功".equals(lastToast()));
         assertEquals(2, stored(TITLE).get("status").getAsInt());
         detail.findViewById(R.id.iv_more).performClick();
         clickInDialog(R.id.ll_lower_house);
-        settle("the publish", () -> "上架成功".equals(lastToast()));
+        await("the publish", () -> "上架成功".equals(lastToast()));
         assertEquals(View.GONE, detail.findViewById(R.id.iv_not_publish).getVisibility());
         JsonObject house = stored(TITLE);
         assertEquals(1, house.get("status").getAsInt());

@@ -25,11 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -61,21 +58,13 @@ abstract class HouseTestBase extends AppTestBase {
         return next(mMain, HouseManageActivity.class);
     }
 
-    /** Like waitUntil, but lets the main looper's clock run too, so delayed posts (list loads, reloads) happen. */
-    protected static void settle(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Opens the house of my shop with this title from the shop list. */
     protected HouseShopDetailActivity openHouse(HouseManageActivity shop, String title) {
         RecyclerView rv = shopList(shop);
-        settle("the shop list", () -> titles(rv).contains(title));
+        await("the shop list", () -> titles(rv).contains(title));
         row(rv, indexOf(rv, title)).performClick();
         HouseShopDetailActivity detail = next(shop, HouseShopDetailActivity.class);
-        settle("the house detail", () -> texts(detail.findViewById(R.id.tv_house_title)).contains(title));
+        await("the house detail", () -> texts(detail.findViewById(R.id.tv_house_title)).contains(title));
         return detail;
     }
 

@@ -32,7 +32,7 @@ public class ImportHouseTest extends HouseTestBase {
     public void importsAllHousesOfAnAgentIntoMyShop() {
         loginWithHouses();
         HouseImportActivity search = openImport();
-        settle("the agents", () -> texts(search.findViewById(R.id.tv_multi_agent)).contains("该手机号关联了4位经纪人，请选择要导入的经纪人"));
+        await("the agents", () -> texts(search.findViewById(R.id.tv_multi_agent)).contains("该手机号关联了4位经纪人，请选择要导入的经纪人"));
         RecyclerView agents = search.findViewById(R.id.recyclerView);
         assertTrue(texts(row(agents, 0)).containsAll(Arrays.asList("黄建国", "安居网 · 杭州安居房产", "4套房源")));
         row(agents, 0).performClick();
@@ -40,7 +40,7 @@ public class ImportHouseTest extends HouseTestBase {
         houses.findViewById(R.id.cb_all_check).performClick();
         assertEquals("已选择4套网络房源", ((TextView) houses.findViewById(R.id.tv_select_num)).getText().toString());
         houses.findViewById(R.id.btn_import).performClick();
-        settle("the import", () -> "成功导入4套房源".equals(importedText()));
+        await("the import", () -> "成功导入4套房源".equals(importedText()));
         assertEquals(AGENT_1, titles(stored()));
     }
 
@@ -50,14 +50,14 @@ public class ImportHouseTest extends HouseTestBase {
         UserCacheUtil.setLatitude("30.2845");
         UserCacheUtil.setLongitude("120.0256");
         HouseImportActivity search = openImport();
-        settle("the nearby houses", () -> texts(search.findViewById(R.id.tv_find_house_num)).contains("发现2套附近房源"));
+        await("the nearby houses", () -> texts(search.findViewById(R.id.tv_find_house_num)).contains("发现2套附近房源"));
         search.findViewById(R.id.btn_import).performClick();
         assertEquals("请选择要导入的房源", lastToast());
         RecyclerView rv = search.findViewById(R.id.recyclerView);
         String title = title(rv, 1);
         row(rv, 1).findViewById(R.id.cb_check).performClick();
         search.findViewById(R.id.btn_import).performClick();
-        settle("the import", () -> "成功导入1套房源".equals(importedText()));
+        await("the import", () -> "成功导入1套房源".equals(importedText()));
         assertEquals(new TreeSet<>(Arrays.asList(title)), titles(stored()));
     }
 
@@ -65,7 +65,7 @@ public class ImportHouseTest extends HouseTestBase {
     public void aRepeatedImportIsRefused() {
         loginWithHouses(1, 2, 3, 4);
         HouseImportActivity search = openImport();
-        settle("the agents", () -> search.findViewById(R.id.tv_multi_agent).getVisibility() == View.VISIBLE);
+        await("the agents", () -> search.findViewById(R.id.tv_multi_agent).getVisibility() == View.VISIBLE);
         row(search.findViewById(R.id.recyclerView), 0).performClick();
         View houses = agentHouses(next(search, AgentHouseListActivity.class));
         assertEquals(View.VISIBLE, row(list(houses), 0).findViewById(R.id.tv_has_import).getVisibility());
@@ -73,7 +73,7 @@ public class ImportHouseTest extends HouseTestBase {
         View button = houses.findViewById(R.id.btn_import);
         button.performClick();
         assertTrue(!button.isClickable());
-        settle("the refusal", button::isClickable);
+        await("the refusal", button::isClickable);
         assertNull(importedText());
         assertEquals(4, stored().size());
     }
@@ -86,7 +86,7 @@ public class ImportHouseTest extends HouseTestBase {
 
     private static View agentHouses(AgentHouseListActivity agent) {
         View v = fragment(agent, AgentHouseListFragment.class).getView();
-        settle("the agent's houses", () -> rows(list(v)) == 4);
+        await("the agent's houses", () -> rows(list(v)) == 4);
         return v;
     }
 

@@ -36,26 +36,26 @@ public class RepoHouseTest extends HouseTestBase {
         View pop = popup();
         pop.findViewById(R.id.rb_region).performClick();
         RecyclerView districts = pop.findViewById(R.id.rv_a);
-        settle("the area tree", () -> districts.getAdapter().getItemCount() == 5);
+        await("the area tree", () -> districts.getAdapter().getItemCount() == 5);
         row(districts, 4).performClick();
         pop.findViewById(R.id.btn_sure).performClick();
-        settle("余杭区", () -> titles(rv).equals(set("西溪水岸 次新三房", "西溪水岸 小三房 总价低", "闲林山水 排屋 带花园", XIANLIN)));
+        await("余杭区", () -> titles(rv).equals(set("西溪水岸 次新三房", "西溪水岸 小三房 总价低", "闲林山水 排屋 带花园", XIANLIN)));
         web.findViewById(R.id.ll_apartment).performClick();
         row(popup().findViewById(R.id.recyclerView), 3).performClick();
-        settle("三室", () -> titles(rv).equals(set("西溪水岸 次新三房", "西溪水岸 小三房 总价低", XIANLIN)));
+        await("三室", () -> titles(rv).equals(set("西溪水岸 次新三房", "西溪水岸 小三房 总价低", XIANLIN)));
         web.findViewById(R.id.ll_area).performClick();
         row(popup().findViewById(R.id.recyclerView), 5).performClick();
-        settle("110-130㎡", () -> titles(rv).equals(set("西溪水岸 次新三房", XIANLIN)));
+        await("110-130㎡", () -> titles(rv).equals(set("西溪水岸 次新三房", XIANLIN)));
         web.findViewById(R.id.ll_price).performClick();
         typeRange(popup(), "400", "450");
-        settle("400-450万", () -> titles(rv).equals(set(XIANLIN)));
+        await("400-450万", () -> titles(rv).equals(set(XIANLIN)));
         assertTrue(texts(web.findViewById(R.id.ll_price)).contains("400万-450万"));
 
         row(rv, 0).performClick();
         HouseRepoDetailActivity detail = openRepoHouse(web, XIANLIN);
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("420万", "冯雪", "渠道：置家网", "杭州置家地产/未来科技城店")));
         detail.findViewById(R.id.btn_import).performClick();
-        settle("the import", () -> "导入成功".equals(lastToast()));
+        await("the import", () -> "导入成功".equals(lastToast()));
         assertEquals("已加入微店", ((Button) detail.findViewById(R.id.btn_import)).getText().toString());
         assertTrue(stored(XIANLIN).get("hasImport").getAsBoolean());
     }
@@ -85,7 +85,7 @@ public class RepoHouseTest extends HouseTestBase {
         HouseManageActivity shop = openShop();
         shop.findViewById(R.id.rb_web_house).performClick();
         WebHouseActivity web = next(shop, WebHouseActivity.class);
-        settle("the repository", () -> rows(repoList(web)) == 12);
+        await("the repository", () -> rows(repoList(web)) == 12);
         return web;
     }
 
@@ -95,7 +95,7 @@ public class RepoHouseTest extends HouseTestBase {
 
     private static HouseRepoDetailActivity openRepoHouse(WebHouseActivity web, String title) {
         HouseRepoDetailActivity detail = next(web, HouseRepoDetailActivity.class);
-        settle("the repository house", () -> texts(detail.findViewById(R.id.tv_house_title)).contains(title));
+        await("the repository house", () -> texts(detail.findViewById(R.id.tv_house_title)).contains(title));
         return detail;
     }
 

@@ -28,14 +28,14 @@ public class ShareHouseTest extends HouseTestBase {
     public void previewsAndSharesTheMiniProgramCardFromTheList() {
         loginWithHouses(12);
         RecyclerView rv = shopList(openShop());
-        settle("the shop list", () -> rows(rv) == 1);
+        await("the shop list", () -> rows(rv) == 1);
         String page = "pages/house/detail?agentId=" + UserCacheUtil.getUserId() + "&houseId="
                 + stored().get(0).get("agentHouseId").getAsInt();
         row(rv, 0).findViewById(R.id.tv_preview).performClick();
         assertEquals(page, ((WXLaunchMiniProgram.Req) WXAPIFactory.sentRequests().get(0)).path);
         row(rv, 0).findViewById(R.id.tv_share).performClick();
         clickInDialog(R.id.ll_wx);
-        settle("the card", () -> WXAPIFactory.sentRequests().size() == 2);
+        await("the card", () -> WXAPIFactory.sentRequests().size() == 2);
         SendMessageToWX.Req card = (SendMessageToWX.Req) WXAPIFactory.sentRequests().get(1);
         assertEquals("西溪水岸 次新三房", card.message.title);
         assertEquals(page, ((WXMiniProgramObject) card.message.mediaObject).path);

@@ -31,6 +31,6 @@ public class ShopHouseDetailTest extends HouseTestBase {
         assertEquals("3", texts(detail.findViewById(R.id.tv_total_view)).get(0));
         assertEquals("2", texts(detail.findViewById(R.id.tv_total_user)).get(0));
         RecyclerView visitors = detail.findViewById(R.id.recyclerView);
-        settle("the visitors", () -> visitors.getAdapter() != null && visitors.getAdapter().getItemCount() == 2);
+        await("the visitors", () -> visitors.getAdapter() != null && visitors.getAdapter().getItemCount() == 2);
     }
 }

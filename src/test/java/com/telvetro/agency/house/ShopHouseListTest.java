@@ -22,12 +22,12 @@ public class ShopHouseListTest extends HouseTestBase {
         HouseManageActivity shop = openShop();
         HouseMicroShopListFragment f = fragment(shop, HouseMicroShopListFragment.class);
         RecyclerView rv = list(f.getView());
-        settle("the first page", () -> rows(rv) == 12);
+        await("the first page", () -> rows(rv) == 12);
         List<HouseBean> shown = data(rv);
         assertTrue(texts(row(rv, 0)).contains(shown.get(0).getTitle()));
         assertTrue(texts(row(rv, 0)).contains(shown.get(0).getPrice() + "万"));
         row(rv, 12);
-        settle("the second page", () -> rows(rv) == 13);
+        await("the second page", () -> rows(rv) == 13);
         assertEquals(13, titles(rv).size());
         assertEquals(titles(stored()), titles(rv));
         assertEquals(2, f.mPage);

@@ -1,16 +1,10 @@
 package com.telvetro.agency.poster;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -114,7 +107,7 @@ public class PosterTest extends EstateTestBase {
         MainActivity main = loginByPhone("13800000029");
         server.makePlus(UserCacheUtil.getUserId());
         cacheProfile(main);
-        assertTrue(UserCacheUtil.isPlus());
+        await("the PLUS profile", UserCacheUtil::isPlus);
         PosterMaterialActivity material = openMaterial(main);
         clickRowWith(shownList(material), "金牌经纪人");
         next(material, PosterMakeThemeActivity.class);
@@ -151,7 +144,7 @@ public class PosterTest extends EstateTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowContentResolver.registerProviderInternal("media", new MediaStoreWith(picture));
+        mediaStoreWith(java.util.Collections.singletonList(picture.getPath()));
 
         PosterMaterialActivity material = openMaterial(loginByPhone("13800000024"));
         clickRowWith(shownList(material), "自制海报");
@@ -389,44 +382,4 @@ public class PosterTest extends EstateTestBase {
         return null;
     }
 
-    /** The device's media store holding one picture. */
-    private static final class MediaStoreWith extends ContentProvider {
-        private final File mPicture;
-
-        MediaStoreWith(File picture) {
-            mPicture = picture;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{1, mPicture.getPath()});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

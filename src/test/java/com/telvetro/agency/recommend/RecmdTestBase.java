@@ -15,14 +15,11 @@ import com.telvetro.agency.entitys.EstateSelectBean;
 import com.telvetro.agency.entitys.RecmdTempletDetialResponse;
 import com.telvetro.agency.utils.callback.JsonCallback;
 
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -83,14 +80,6 @@ public abstract class RecmdTestBase extends AppTestBase {
                     }
                 });
         waitUntil("the imported houses", () -> code.get() == 0);
-    }
-
-    /** Like waitUntil, but also moves the main looper's clock on, so delayed posts (list refreshes) run. */
-    protected static void await(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     protected static List<String> shown(Activity activity) {
