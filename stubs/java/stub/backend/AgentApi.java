@@ -38,10 +38,7 @@ final class AgentApi {
         });
 
         s.on("/agent/login/getVerifyCode", false, r -> {
-            String phone = r.s("cellphone");
-            if (!J.isMobile(phone)) {
-                throw err("手机号码格式不正确");
-            }
+            String phone = r.mobile("cellphone");
             int type = r.i("type");
             if (type != 1 && type != 7) {
                 throw err("验证码类型不正确");
@@ -60,18 +57,15 @@ final class AgentApi {
                 Integer id = st.wxAgents.get(wx);
                 a = id == null ? null : st.agents.get(id);
                 if (a == null) {
-                    a = st.createAgent(null, wx);
+                    a = st.createAgent(null);
                     st.wxAgents.put(wx, a.id);
                 }
             } else {
-                String phone = r.s("cellphone");
-                if (!J.isMobile(phone)) {
-                    throw err("手机号码格式不正确");
-                }
+                String phone = r.mobile("cellphone");
                 checkCode(st, phone, 7, r.s("verifyCode"));
                 a = st.agentByPhone(phone);
                 if (a == null) {
-                    a = st.createAgent(phone, null);
+                    a = st.createAgent(phone);
                 }
             }
             String token = st.newToken();
@@ -86,10 +80,7 @@ final class AgentApi {
                 "gives", new JsonArray()));
 
         s.on("/agent/login/bindInfo", true, r -> {
-            String phone = r.s("cellphone");
-            if (!J.isMobile(phone)) {
-                throw err("手机号码格式不正确");
-            }
+            String phone = r.mobile("cellphone");
             String name = r.required("realName", "请输入真实姓名");
             Agent other = st.agentByPhone(phone);
             if (other != null && other != r.agent) {
@@ -284,10 +275,7 @@ final class AgentApi {
         });
 
         s.on("/agent/sendInviteSMS", true, r -> {
-            String phone = r.s("cellphone");
-            if (!J.isMobile(phone)) {
-                throw err("手机号码格式不正确");
-            }
+            String phone = r.mobile("cellphone");
             if (st.agentByPhone(phone) != null) {
                 throw err("该手机号已注册");
             }

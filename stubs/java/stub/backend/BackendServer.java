@@ -90,6 +90,15 @@ public final class BackendServer {
             }
             return s(k);
         }
+
+        /** 取手机号，格式不对时报错 */
+        String mobile(String k) {
+            String phone = s(k);
+            if (!J.isMobile(phone)) {
+                throw err("手机号码格式不正确");
+            }
+            return phone;
+        }
     }
 
     private final Map<String, Object[]> mRoutes = new HashMap<>();
@@ -124,10 +133,6 @@ public final class BackendServer {
         s.mServer.start();
         System.out.println("[backend] 后端替身已启动 " + s.baseUrl());
         return s;
-    }
-
-    public int port() {
-        return mServer.getAddress().getPort();
     }
 
     public String baseUrl() {

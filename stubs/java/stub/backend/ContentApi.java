@@ -41,7 +41,7 @@ final class ContentApi {
             Agent a = r.agent;
             JsonObject e = st.estate(r.i("id"));
             int id = J.i(e, "estateId");
-            List<JsonObject> visitors = estateVisitors(st, a, id);
+            List<JsonObject> visitors = st.visitors(a, "estateIds", id);
             List<String> avatars = new ArrayList<>();
             for (JsonObject c : visitors) {
                 avatars.add(J.s(c, "avatarPath"));
@@ -112,12 +112,7 @@ final class ContentApi {
         });
 
         s.on("/agent/estate/getVisitDetail", true, r -> {
-            JsonObject rp = null;
-            for (JsonObject x : r.agent.reports) {
-                if (J.i(x, "id") == r.i("id")) {
-                    rp = x;
-                }
-            }
+            JsonObject rp = J.find(r.agent.reports, "id", r.i("id"));
             if (rp == null) {
                 throw err("报备记录不存在");
             }
@@ -126,7 +121,7 @@ final class ContentApi {
 
         s.on("/agent/estate/visitorPage", true, r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : estateVisitors(st, r.agent, J.i(st.estate(r.i("id")), "estateId"))) {
+            for (JsonObject c : st.visitors(r.agent, "estateIds", J.i(st.estate(r.i("id")), "estateId"))) {
                 rows.add(st.customerRow(r.agent, c));
             }
             return J.page(rows, r.pageNum(), 15);
@@ -236,7 +231,7 @@ final class ContentApi {
                 throw err("互动类型不正确");
             }
             String list = "1".equals(cat) ? "operationTrends" : "2".equals(cat) ? "estateTrends" : "3".equals(cat) ? "hotRecommends" : null;
-            if (list == null || find(J.objs(J.a(st.seed, list)), "3".equals(cat) ? "recommendId" : "trendsId", id) == null) {
+            if (list == null || J.find(J.objs(J.a(st.seed, list)), "3".equals(cat) ? "recommendId" : "trendsId", id) == null) {
                 throw err("内容不存在");
             }
             LinkedHashMap<Integer, Integer> m = st.interactions.computeIfAbsent(cat + ":" + id, k -> new LinkedHashMap<>());
@@ -249,7 +244,7 @@ final class ContentApi {
 
         s.on("/home/trendsShare", true, r -> {
             String list = r.i("type") == 2 ? "estateTrends" : "operationTrends";
-            if (find(J.objs(J.a(st.seed, list)), "trendsId", r.i("id")) == null) {
+            if (J.find(J.objs(J.a(st.seed, list)), "trendsId", r.i("id")) == null) {
                 throw err("动态不存在");
             }
             st.shareLogs.add(J.o("userId", r.agent.id, "kind", "trend", "type", r.i("type"), "id", r.i("id"), "time", System.currentTimeMillis()));
@@ -463,15 +458,6 @@ final class ContentApi {
         return l;
     }
 
-    static JsonObject find(List<JsonObject> l, String key, int id) {
-        for (JsonObject o : l) {
-            if (J.i(o, key) == id) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     /**
      * 信息流游标：首次取最新 n 条；之后取比 Max 新的全部和比 Min 旧的下 n 条，并更新 Min/Max
      */
@@ -569,19 +555,6 @@ final class ContentApi {
                 "auditStatusText", audit == 0 ? "待审核" : audit == 1 ? "审核通过" : "审核不通过",
                 "auditMemo", J.s(rp, "auditMemo"), "auditName", audit == 0 ? "" : J.s(e, "managerName"),
                 "auditDate", audit == 0 ? "" : J.date(time + Store.HOUR, fmt), "visitList", visits, "dealInfo", deal);
-    }
-
-    static List<JsonObject> estateVisitors(Store st, Agent a, int estateId) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonObject c : st.byLastVisit(a.customers)) {
-            for (JsonObject v : J.objs(J.a(c, "visits"))) {
-                if (Store.visited(v, "estateIds", estateId)) {
-                    l.add(c);
-                    break;
-                }
-            }
-        }
-        return l;
     }
 
     /** 帮选的每次浏览：{客户, 访问} */

@@ -374,12 +374,8 @@ final class CustomerApi {
     }
 
     static List<String> catalogue(Store st, int type) {
-        for (JsonObject g : J.objs(J.a(st.seed, "customerTags"))) {
-            if (J.i(g, "tagTypeId") == type) {
-                return J.strs(J.a(g, "tags"));
-            }
-        }
-        return new ArrayList<>();
+        JsonObject g = J.find(J.objs(J.a(st.seed, "customerTags")), "tagTypeId", type);
+        return g == null ? new ArrayList<>() : J.strs(J.a(g, "tags"));
     }
 
     static List<JsonObject> options(List<String> all, List<String> chosen) {

@@ -143,7 +143,7 @@ final class HouseApi {
             int id = J.i(h, "agentHouseId");
             int views = 0, calls = 0;
             List<String> avatars = new ArrayList<>();
-            for (JsonObject c : houseViewers(st, r.agent, id)) {
+            for (JsonObject c : st.visitors(r.agent, "houseIds", id)) {
                 avatars.add(J.s(c, "avatarPath"));
                 for (JsonObject v : J.objs(J.a(c, "visits"))) {
                     if (Store.visited(v, "houseIds", id)) {
@@ -159,7 +159,7 @@ final class HouseApi {
 
         s.on("/house/manage/customer", true, r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : houseViewers(st, r.agent, J.i(st.house(r.agent, r.i("id")), "agentHouseId"))) {
+            for (JsonObject c : st.visitors(r.agent, "houseIds", J.i(st.house(r.agent, r.i("id")), "agentHouseId"))) {
                 rows.add(st.customerRow(r.agent, c));
             }
             return J.page(rows, r.pageNum(), 12);
@@ -360,19 +360,6 @@ final class HouseApi {
         JsonObject o = a.deepCopy();
         o.addProperty("houseCount", count);
         return o;
-    }
-
-    static List<JsonObject> houseViewers(Store st, Agent a, int houseId) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonObject c : st.byLastVisit(a.customers)) {
-            for (JsonObject v : J.objs(J.a(c, "visits"))) {
-                if (Store.visited(v, "houseIds", houseId)) {
-                    l.add(c);
-                    break;
-                }
-            }
-        }
-        return l;
     }
 
     static JsonObject editCommunity(Store st, Req r) {

@@ -137,6 +137,18 @@ final class J {
         return l;
     }
 
+    /**
+     * 列表中第一个 int 字段 key 等于 id 的对象，没有时为 null
+     */
+    static JsonObject find(List<JsonObject> l, String key, int id) {
+        for (JsonObject o : l) {
+            if (i(o, key) == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     static List<Integer> ints(JsonArray a) {
         List<Integer> l = new ArrayList<>();
         for (JsonElement e : a) {

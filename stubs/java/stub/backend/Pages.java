@@ -142,12 +142,7 @@ final class Pages {
             return page("房源海报", "", "<div class=\"box\">登录已失效，请重新登录</div>");
         }
         JsonObject poster = mStore.posters.get(num(q, "posterId"));
-        JsonObject h = null;
-        for (JsonObject x : a.houses) {
-            if (J.i(x, "agentHouseId") == num(q, "houseId")) {
-                h = x;
-            }
-        }
+        JsonObject h = J.find(a.houses, "agentHouseId", num(q, "houseId"));
         if (h == null || poster == null || J.i(poster, "type") != 1) {
             return page("房源海报", "", "<div class=\"box\">房源或海报模板不存在</div>");
         }

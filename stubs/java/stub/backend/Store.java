@@ -35,7 +35,7 @@ final class Store {
      */
     static final class Agent {
         int id;
-        String cellphone = "", realName = "", avatar = "", wechatQr = "", wxCode;
+        String cellphone = "", realName = "", avatar = "", wechatQr = "";
         int gender, inviterId;
         long createdAt, visitorsSeenAt;
         int membershipType;
@@ -203,11 +203,10 @@ final class Store {
     /**
      * 新经纪人：附带种子里的客户、访问记录和报备记录，使客户页面有数据
      */
-    Agent createAgent(String cellphone, String wxCode) {
+    Agent createAgent(String cellphone) {
         Agent a = new Agent();
         a.id = newId();
         a.cellphone = cellphone == null ? "" : cellphone;
-        a.wxCode = wxCode;
         a.createdAt = System.currentTimeMillis();
         a.visitorsSeenAt = a.createdAt - 12 * HOUR;
         Integer inviter = cellphone == null ? null : pendingInvites.remove(cellphone);
@@ -275,21 +274,11 @@ final class Store {
     }
 
     JsonObject company(int id) {
-        for (JsonObject c : J.objs(J.a(seed, "companies"))) {
-            if (J.i(c, "companyId") == id) {
-                return c;
-            }
-        }
-        return null;
+        return J.find(J.objs(J.a(seed, "companies")), "companyId", id);
     }
 
     JsonObject department(JsonObject company, int id) {
-        for (JsonObject d : J.objs(J.a(company, "departments"))) {
-            if (J.i(d, "departmentId") == id) {
-                return d;
-            }
-        }
-        return null;
+        return J.find(J.objs(J.a(company, "departments")), "departmentId", id);
     }
 
     List<Agent> invitees(Agent a) {
@@ -346,12 +335,11 @@ final class Store {
     // ---------------------------------------------------------------- 客户
 
     JsonObject customer(Agent a, int id) {
-        for (JsonObject c : a.customers) {
-            if (J.i(c, "agentCustomerId") == id) {
-                return c;
-            }
+        JsonObject c = J.find(a.customers, "agentCustomerId", id);
+        if (c == null) {
+            throw BackendServer.err("客户不存在");
         }
-        throw BackendServer.err("客户不存在");
+        return c;
     }
 
     static long lastVisit(JsonObject c) {
@@ -425,6 +413,22 @@ final class Store {
     List<JsonObject> byLastVisit(List<JsonObject> customers) {
         List<JsonObject> l = new ArrayList<>(customers);
         l.sort(Comparator.comparingLong((JsonObject c) -> lastVisit(c)).reversed());
+        return l;
+    }
+
+    /**
+     * 看过某楼盘/房源的客户（key 为访问记录里的 "estateIds" 或 "houseIds"），按最近访问排序
+     */
+    List<JsonObject> visitors(Agent a, String key, int id) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : byLastVisit(a.customers)) {
+            for (JsonObject v : J.objs(J.a(c, "visits"))) {
+                if (visited(v, key, id)) {
+                    l.add(c);
+                    break;
+                }
+            }
+        }
         return l;
     }
 
@@ -670,12 +674,11 @@ final class Store {
     }
 
     JsonObject house(Agent a, int id) {
-        for (JsonObject h : a.houses) {
-            if (J.i(h, "agentHouseId") == id) {
-                return h;
-            }
+        JsonObject h = J.find(a.houses, "agentHouseId", id);
+        if (h == null) {
+            throw BackendServer.err("房源不存在");
         }
-        throw BackendServer.err("房源不存在");
+        return h;
     }
 
     JsonObject repoHouse(int id) {
@@ -687,12 +690,7 @@ final class Store {
     }
 
     boolean imported(Agent a, int repoId) {
-        for (JsonObject h : a.houses) {
-            if (J.i(h, "repoId") == repoId) {
-                return true;
-            }
-        }
-        return false;
+        return J.find(a.houses, "repoId", repoId) != null;
     }
 
     /** 两点间距离（米） */

@@ -48,10 +48,6 @@ public class ScrollLayout extends FrameLayout {
     private boolean mSettling;
     private Status mTargetStatus;
 
-    public ScrollLayout(Context context) {
-        this(context, null);
-    }
-
     public ScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new Scroller(context);

@@ -160,9 +160,18 @@ public abstract class AppTestBase {
         });
     }
 
-    /** Puts these picture files in the device's MediaStore, as the gallery reads it. */
+    /** Puts these picture files in the device's MediaStore, as the gallery reads it (_ID, DATA). */
     protected static void mediaStoreWith(List<String> paths) {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+        List<Object[]> rows = new ArrayList<>();
+        for (int i = 0; i < paths.size(); i++) {
+            rows.add(new Object[]{i + 1, paths.get(i)});
+        }
+        provider(MediaStore.AUTHORITY, rows);
+    }
+
+    /** A read-only provider on the device that answers every query with these rows, in the columns asked for. */
+    protected static void provider(String authority, List<Object[]> rows) {
+        ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
             @Override
             public boolean onCreate() {
                 return true;
@@ -170,9 +179,9 @@ public abstract class AppTestBase {
 
             @Override
             public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-                for (int i = 0; i < paths.size(); i++) {
-                    cursor.addRow(new Object[]{i + 1, paths.get(i)});
+                MatrixCursor cursor = new MatrixCursor(columns);
+                for (Object[] row : rows) {
+                    cursor.addRow(row);
                 }
                 return cursor;
             }
@@ -197,6 +206,69 @@ public abstract class AppTestBase {
                 return 0;
             }
         });
+    }
+
+    /** Lets every request under way finish and its answer reach the screen. */
+    protected static void settle() {
+        okhttp3.Dispatcher d = com.dorvenor.sheep.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("the answers", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The agent's id on the server. */
+    protected static String userId() {
+        return com.telvetro.agency.utils.UserCacheUtil.getUserId();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    protected static void returnResult(Activity caller, Activity screen) {
+        if (!screen.isFinishing()) {
+            fail(screen.getClass().getSimpleName() + " did not finish");
+        }
+        Shadows.shadowOf(caller).receiveResult(screen.getIntent(), Shadows.shadowOf(screen).getResultCode(),
+                Shadows.shadowOf(screen).getResultIntent());
+    }
+
+    /** The first view of this type under root. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible view under root whose text is exactly this, or null. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the backend stand-in serves at the URL. */
+    protected static byte[] fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The last toast's text (ToastUtil shows its text in a custom view). */

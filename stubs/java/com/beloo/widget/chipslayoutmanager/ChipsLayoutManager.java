@@ -13,7 +13,6 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 1;
 
     private boolean mScrollingEnabled = true;
-    private int mOrientation = HORIZONTAL;
     /** 已向上滚动的距离 */
     private int mScrollOffset;
     /** 全部条目排好后的内容高度（含 padding） */
@@ -34,9 +33,8 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
             return this;
         }
 
-        /** 只支持 HORIZONTAL（按行排列） */
+        /** 只支持 HORIZONTAL（按行排列），参数不起作用 */
         public Builder setOrientation(int orientation) {
-            mOrientation = orientation;
             return this;
         }
 

@@ -16,10 +16,9 @@ public class PictureSelectionModel {
     private final Activity mActivity;
     private final Intent mIntent;
 
-    PictureSelectionModel(Activity activity, int mimeType) {
+    PictureSelectionModel(Activity activity) {
         mActivity = activity;
         mIntent = new Intent(activity, PictureSelectorActivity.class);
-        mIntent.putExtra(PictureSelectorActivity.EXTRA_MIME_TYPE, mimeType);
     }
 
     /** 最多选择几张 */
@@ -46,18 +45,16 @@ public class PictureSelectionModel {
         return this;
     }
 
+    /** 替身的裁剪没有界面，以下三项不起作用 */
     public PictureSelectionModel showCropFrame(boolean showCropFrame) {
-        mIntent.putExtra("showCropFrame", showCropFrame);
         return this;
     }
 
     public PictureSelectionModel showCropGrid(boolean showCropGrid) {
-        mIntent.putExtra("showCropGrid", showCropGrid);
         return this;
     }
 
     public PictureSelectionModel scaleEnabled(boolean scaleEnabled) {
-        mIntent.putExtra("scaleEnabled", scaleEnabled);
         return this;
     }
 

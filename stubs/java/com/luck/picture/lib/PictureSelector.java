@@ -23,10 +23,10 @@ public final class PictureSelector {
     }
 
     /**
-     * @param mimeType PictureMimeType.ofImage()
+     * @param mimeType PictureMimeType.ofImage()（替身只列出图片，不读这个参数）
      */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(mActivity, mimeType);
+        return new PictureSelectionModel(mActivity);
     }
 
     /**

@@ -46,7 +46,6 @@ public class PictureSelectorActivity extends Activity {
     private static final String TAG = "PictureSelector";
     private static final int COLUMNS = 3;
 
-    static final String EXTRA_MIME_TYPE = "picture_mime_type";
     static final String EXTRA_MAX_SELECT = "picture_max_select";
     static final String EXTRA_SELECTION = "picture_selection";
     static final String EXTRA_CROP = "picture_crop";

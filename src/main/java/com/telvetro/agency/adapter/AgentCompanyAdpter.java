@@ -22,12 +22,10 @@ public class AgentCompanyAdpter extends BaseQuickAdapter<AgentCompanyResponse.Da
 
     private static final int COLOR_KEYWORD = Color.parseColor("#3998FF");
 
-    private Context context;
     private String mKeyword;
 
     public AgentCompanyAdpter(Context context, List<AgentCompanyResponse.DataBean> data) {
         super(R.layout.item_agent_company_search, data);
-        this.context = context;
     }
 
     /**

@@ -14,11 +14,8 @@ import java.util.List;
  */
 public class AgentCompanyDepartmentAdpter extends BaseQuickAdapter<AgentCompanyResponse.DataBean.DepartmentsBean, BaseViewHolder> {
 
-    private Context context;
-
     public AgentCompanyDepartmentAdpter(Context context, List<AgentCompanyResponse.DataBean.DepartmentsBean> data) {
         super(R.layout.item_agent_company_department, data);
-        this.context = context;
     }
 
     @Override

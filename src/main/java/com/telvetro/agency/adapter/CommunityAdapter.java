@@ -14,11 +14,8 @@ import java.util.List;
  */
 public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, BaseViewHolder> {
 
-    private Context context;
-
     public CommunityAdapter(Context context, List<CommunityBean> data) {
         super(R.layout.item_community_search, data);
-        this.context = context;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class InstallUtil {
     /**
      * FileProvider 的 authority，与清单文件中的 provider 一致
      */
-    public static final String AUTHORITY = "com.telvetro.agency.fileprovider";
+    private static final String AUTHORITY = "com.telvetro.agency.fileprovider";
 
     private Context mContext;
     private String mApkPath;

@@ -12,16 +12,8 @@ import android.util.AttributeSet;
  */
 public class AlignedImageView extends AppCompatImageView {
 
-    public AlignedImageView(Context context) {
-        this(context, null);
-    }
-
     public AlignedImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AlignedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setScaleType(ScaleType.MATRIX);
     }
 

@@ -30,16 +30,8 @@ public class BannerLayout extends FrameLayout {
     private final List<String> mUrls = new ArrayList<>();
     private OnBannerItemClickListener mOnBannerItemClickListener;
 
-    public BannerLayout(Context context) {
-        this(context, null);
-    }
-
     public BannerLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BannerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 

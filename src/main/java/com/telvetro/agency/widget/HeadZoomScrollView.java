@@ -29,16 +29,8 @@ public class HeadZoomScrollView extends ScrollView {
     private boolean mZooming;
     private OnScrollChanged mOnScrollChanged;
 
-    public HeadZoomScrollView(Context context) {
-        super(context);
-    }
-
     public HeadZoomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeadZoomScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

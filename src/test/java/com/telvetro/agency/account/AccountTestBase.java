@@ -7,13 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.dorvenor.sheep.okgo.OkGo;
 import com.telvetro.agency.AppTestBase;
 import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
 import com.telvetro.agency.activity.MineAgentInfoActivity;
 import com.telvetro.agency.fragment.TabMineFragment;
-import com.telvetro.agency.utils.UserCacheUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,21 +36,9 @@ abstract class AccountTestBase extends AppTestBase {
         f.set(null, null);
     }
 
-    /** Lets every request under way finish and its answer reach the screen. */
-    static void settle() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil("the answers", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Types into a text field of the screen. */
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** The agent's id on the server. */
-    static String userId() {
-        return UserCacheUtil.getUserId();
     }
 
     /** Clicks a tab of the main screen and lets it load. */

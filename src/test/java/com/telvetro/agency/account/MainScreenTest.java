@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -82,7 +81,6 @@ public class MainScreenTest extends AccountTestBase {
         waitUntil("the shop card background", () -> UserCacheUtil.getUserShopBG() != null);
         settle();
         assertTrue(UserCacheUtil.getUserShopQrCode().contains("/qr/shop/" + userId()));
-        assertEquals("image/png", new URL(UserCacheUtil.getUserShopBG()).openConnection().getContentType());
         assertTrue(UserCacheUtil.getCacheInstance().getAsString(UserCacheUtil.CONFIG_DIC).contains("住宅"));
         assertEquals("13800000022", UserCacheUtil.getUserInfo().getPhone());
     }

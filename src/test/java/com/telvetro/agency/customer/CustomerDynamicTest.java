@@ -51,7 +51,7 @@ public class CustomerDynamicTest extends CustomerTestBase {
         await("that day", () -> texts(view.findViewById(R.id.recyclerView)).contains(day));
 
         PopupWindow popup = openNotePopup(view);
-        ((EditText) find(popup.getContentView(), EditText.class)).setText("约周日看云栖玫瑰园");
+        find(popup.getContentView(), EditText.class).setText("约周日看云栖玫瑰园");
         label(popup.getContentView(), "确定").performClick();
         await("the note saved", () -> "提交成功!".equals(lastToast()));
         List<String> notes = notes("张伟");
@@ -102,29 +102,11 @@ public class CustomerDynamicTest extends CustomerTestBase {
     }
 
     private static View label(View root, String text) {
-        View v = find(root, TextView.class, text);
+        View v = withText(root, text);
         if (v == null) {
             throw new AssertionError("no " + text + " in " + texts(root));
         }
         return v;
     }
 
-    private static View find(View root, Class<?> type) {
-        return find(root, type, null);
-    }
-
-    private static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -84,7 +84,7 @@ public class CustomerEditTest extends CustomerTestBase {
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.et_company)).setText("爱喝茶");
         add.findViewById(R.id.tv_sure).performClick();
-        settle();
+        idle();
         assertEquals(Arrays.asList("靠谱", "改善", "投资", "爱喝茶", "+ 标签"), texts(selected));
         assertEquals(Arrays.asList("靠谱", "爱喝茶"), texts(edit.findViewById(R.id.mine_recyclerView)));
         shown(edit, R.id.btn_right_2).performClick();
@@ -106,7 +106,7 @@ public class CustomerEditTest extends CustomerTestBase {
         tap(edit.findViewById(R.id.identity_recyclerView), "新杭州人");
         tap(edit.findViewById(R.id.identity_recyclerView), "企业主");
         tap(edit.findViewById(R.id.age_recyclerView), "35-45岁");
-        settle();
+        idle();
         assertEquals(10, texts(selected).size());
         assertFalse(texts(selected).contains("+ 标签"));
 
@@ -164,7 +164,7 @@ public class CustomerEditTest extends CustomerTestBase {
 
     /** A tap a moment after the last one (the tag screen ignores taps closer than half a second). */
     private static void tap(RecyclerView rv, String label) {
-        settle();
+        idle();
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
@@ -173,7 +173,7 @@ public class CustomerEditTest extends CustomerTestBase {
         row(rv, label).performClick();
     }
 
-    private static void settle() {
+    private static void idle() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 

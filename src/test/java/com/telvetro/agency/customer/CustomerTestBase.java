@@ -12,7 +12,6 @@ import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
 import com.telvetro.agency.activity.CustomerDetailActivity;
 import com.telvetro.agency.activity.ListActivity;
-import com.telvetro.agency.utils.UserCacheUtil;
 import com.dorvenor.sheep.rvadapter.BaseQuickAdapter;
 
 import org.robolectric.Robolectric;
@@ -36,10 +35,6 @@ public abstract class CustomerTestBase extends AppTestBase {
         main.findViewById(R.id.ll_customer).performClick();
         await("the statistics", () -> main.findViewById(R.id.ll_level_a).getVisibility() == View.VISIBLE);
         return main.findViewById(R.id.scrollView);
-    }
-
-    protected static String userId() {
-        return UserCacheUtil.getUserId();
     }
 
     /** Opens the customer list behind one row of the tab (rl_1..rl_4, ll_level_a..). */

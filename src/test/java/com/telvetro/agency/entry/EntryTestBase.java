@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,25 +143,6 @@ abstract class EntryTestBase extends AppTestBase {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x + 100, y + 100, 0));
     }
 
-    /** The visible view under root whose text is exactly this, or null. */
-    protected static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row of the list that shows the text. */
     protected static void clickRow(RecyclerView list, String text) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -174,15 +152,6 @@ abstract class EntryTestBase extends AppTestBase {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it for a result. */
-    protected static void returnResult(Activity caller, Activity screen) {
-        if (!screen.isFinishing()) {
-            fail(screen.getClass().getSimpleName() + " did not finish");
-        }
-        Shadows.shadowOf(caller).receiveResult(screen.getIntent(), Shadows.shadowOf(screen).getResultCode(),
-                Shadows.shadowOf(screen).getResultIntent());
     }
 
     /** The text of a TextView of the screen. */
@@ -215,26 +184,4 @@ abstract class EntryTestBase extends AppTestBase {
         return bytes;
     }
 
-    /** The first view of this type under root. */
-    protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** What the backend stand-in serves at the URL. */
-    protected static byte[] fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
 }

@@ -49,7 +49,7 @@ public class EstateTest extends EstateTestBase {
 
         main.findViewById(R.id.ll_micro_shop).performClick();
         HouseManageActivity manage = next(main, HouseManageActivity.class);
-        findText(manage.findViewById(R.id.tab_layout), "新房").performClick();
+        withText(manage.findViewById(R.id.tab_layout), "新房").performClick();
         await("the 新房 tab", () -> manage.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EstateHouseListFragment
                 && f.isVisible() && rowTexts(f.getView().findViewById(R.id.recyclerView)).contains("滨江星汇府")));
     }

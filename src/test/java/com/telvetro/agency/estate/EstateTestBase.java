@@ -112,19 +112,4 @@ public abstract class EstateTestBase extends AppTestBase {
         return notNull(Shadows.shadowOf(from).getNextStartedActivity());
     }
 
-    /** The view under v showing exactly that text. */
-    protected static View findText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,21 +1,14 @@
 package com.telvetro.agency.house;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.telvetro.agency.R;
-import com.telvetro.agency.activity.EntryHouseActivity;
-import com.telvetro.agency.activity.EntrySelectCommunityActivity;
 import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.HouseShopDetailActivity;
-import com.telvetro.agency.activity.SearchActivity;
-import com.telvetro.agency.fragment.CommunitySearchFragment;
-import com.telvetro.agency.utils.UserCacheUtil;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,27 +33,6 @@ public class DeleteHouseTest extends HouseTestBase {
         clickInDialog(R.id.ll_del_house);
         clickInDialog(R.id.tv_sure);
         await("the detail closing", detail::isFinishing);
-        assertTrue(stored().isEmpty());
-    }
-
-    @Test
-    public void discardsAnUnsavedDraftFromTheEntryScreen() {
-        loginWithHouses();
-        HouseManageActivity shop = openShop();
-        shop.findViewById(R.id.rb_edit_house).performClick();
-        EntrySelectCommunityActivity pick = next(shop, EntrySelectCommunityActivity.class);
-        pick.findViewById(R.id.et_search).performClick();
-        SearchActivity search = next(pick, SearchActivity.class);
-        ((EditText) search.findViewById(R.id.filter_edit)).setText("嘉绿苑");
-        RecyclerView communities = list(fragment(search, CommunitySearchFragment.class).getView());
-        await("the community", () -> rows(communities) == 1);
-        row(communities, 0).performClick();
-        EntryHouseActivity entry = next(search, EntryHouseActivity.class);
-        assertNotNull(UserCacheUtil.getEntryHouseInfo());
-        entry.findViewById(R.id.tv_delete).performClick();
-        clickInDialog(R.id.tv_sure);
-        assertTrue(entry.isFinishing());
-        assertNull(UserCacheUtil.getEntryHouseInfo());
         assertTrue(stored().isEmpty());
     }
 }

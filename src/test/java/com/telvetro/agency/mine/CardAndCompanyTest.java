@@ -37,7 +37,7 @@ public class CardAndCompanyTest extends MineTestBase {
         card.findViewById(R.id.btn_right_2).performClick();
         waitUntil("the card under review", () -> text(card, R.id.txt_title).contains("审核中"));
         assertEquals("0", server.agentInfo(userId()).get("businessCardStatus").getAsString());
-        assertArrayEquals(bytes(photo), get(server.agentInfo(userId()).get("businessCardImage").getAsString()));
+        assertArrayEquals(bytes(photo), fetch(server.agentInfo(userId()).get("businessCardImage").getAsString()));
         assertFalse(card.findViewById(R.id.et_store).isEnabled());
 
         server.reviewBusinessCard(userId(), true);

@@ -1,10 +1,5 @@
 package com.telvetro.agency.mine;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +19,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +28,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -79,7 +74,7 @@ public class InviteTest extends MineTestBase {
         waitUntil("the invite QR", () -> text(qr, R.id.tv_desc).equals("扫码注册经纪助手，双方各得100积分"));
 
         // 朋友打开分享的链接，留下手机号，再用这个手机号注册
-        get(link + "&cellphone=13900001421");
+        fetch(link + "&cellphone=13900001421");
         register("13900001421");
         invite.findViewById(R.id.btn_right_2).performClick();
         ListActivity joined = next(invite, ListActivity.class);
@@ -91,7 +86,8 @@ public class InviteTest extends MineTestBase {
     @Test
     public void invitesContactsBySms() throws Exception {
         register("13900001422");
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        provider(ContactsContract.AUTHORITY, Arrays.asList(new Object[]{"张三", "139 0000 1423"},
+                new Object[]{"Zoe", "0571-8888-6666"}, new Object[]{"李四", "139-0000-1422"}));
         MainActivity main = openMine("13800001422");
         main.findViewById(R.id.rl_invite).performClick();
         MineInviteActivity invite = next(main, MineInviteActivity.class);
@@ -111,43 +107,6 @@ public class InviteTest extends MineTestBase {
         list.getChildAt(2).findViewById(R.id.tv_invite).performClick();
         waitUntil("the refusal", () -> "手机号码格式不正确".equals(lastToast()));
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.tv_invite).getVisibility());
-    }
-
-    /** The device's contacts, as the contacts provider gives them. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{"张三", "139 0000 1423"});
-            c.addRow(new Object[]{"Zoe", "0571-8888-6666"});
-            c.addRow(new Object[]{"李四", "139-0000-1422"});
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Another agent's phone registers through the login API with the code the stand-in sent. */

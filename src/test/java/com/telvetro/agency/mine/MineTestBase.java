@@ -7,22 +7,17 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.dorvenor.sheep.okgo.OkGo;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telvetro.agency.AppTestBase;
 import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
-import com.telvetro.agency.utils.UserCacheUtil;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -43,10 +38,6 @@ abstract class MineTestBase extends AppTestBase {
         return main;
     }
 
-    protected static String userId() {
-        return UserCacheUtil.getUserId();
-    }
-
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -57,13 +48,6 @@ abstract class MineTestBase extends AppTestBase {
         in.callActivityOnPause(a);
         in.callActivityOnResume(a);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** Lets the app's requests finish and their answers reach the screen. */
-    protected static void settle() {
-        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil("the network", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
     }
 
     /** A real PNG file of the given colour, as a photo on the device. */
@@ -88,14 +72,6 @@ abstract class MineTestBase extends AppTestBase {
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(media);
         Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", result));
-    }
-
-    protected static byte[] get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toByteArray();
-        }
     }
 
     protected static byte[] bytes(File f) throws Exception {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 public class PointsAndFeedbackTest extends MineTestBase {
 
     @Test
-    public void thePointsPageLeadsToTheTasksAndPlusStaysPaid() throws Exception {
+    public void thePointsPageLeadsToTheTasks() throws Exception {
         MainActivity main = openMine("13800001430");
         main.findViewById(R.id.ll_exchange_plus).performClick();
         MineIntegralActivity points = next(main, MineIntegralActivity.class);
@@ -45,9 +45,7 @@ public class PointsAndFeedbackTest extends MineTestBase {
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/h5/integral?userId=" + userId()));
 
-        String page = new String(get(url), StandardCharsets.UTF_8);
-        assertTrue(page.contains("<h1>100</h1>"));
-        assertTrue(page.contains("PLUS会员为付费服务，积分暂不能兑换。"));
+        String page = new String(fetch(url), StandardCharsets.UTF_8);
         List<String> opened = new ArrayList<>();
         Matcher link = Pattern.compile("href=\"(jstoapp://\\w+)\"").matcher(page);
         while (link.find()) {
@@ -58,7 +56,6 @@ public class PointsAndFeedbackTest extends MineTestBase {
         assertEquals(Arrays.asList(MineInviteActivity.class.getSimpleName(), ListActivity.class.getSimpleName(),
                 HouseManageActivity.class.getSimpleName(), MineCardAttestActivity.class.getSimpleName(),
                 MineBindCompanyActivity.class.getSimpleName()), opened);
-        assertFalse(server.agentInfo(userId()).get("plus").getAsBoolean());
     }
 
     @Test

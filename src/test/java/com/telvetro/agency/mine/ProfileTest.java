@@ -58,13 +58,13 @@ public class ProfileTest extends MineTestBase {
         info.findViewById(R.id.user_avatar).performClick();
         pick(info, avatar);
         waitUntil("the avatar saved", () -> server.agentInfo(userId()).get("avatarImagePath").getAsString().contains("/files/avatar/"));
-        assertArrayEquals(bytes(avatar), get(server.agentInfo(userId()).get("avatarImagePath").getAsString()));
+        assertArrayEquals(bytes(avatar), fetch(server.agentInfo(userId()).get("avatarImagePath").getAsString()));
 
         File qr = image(0x00C800);
         info.findViewById(R.id.tv_upload_qrcode).performClick();
         pick(info, qr);
         waitUntil("the WeChat QR saved", () -> server.agentInfo(userId()).get("wechatBarcodeImagePath").getAsString().contains("/files/qrcode/"));
-        assertArrayEquals(bytes(qr), get(server.agentInfo(userId()).get("wechatBarcodeImagePath").getAsString()));
+        assertArrayEquals(bytes(qr), fetch(server.agentInfo(userId()).get("wechatBarcodeImagePath").getAsString()));
         assertEquals("修改成功！", lastToast());
 
         info.findViewById(R.id.tv_name).performClick();
@@ -133,7 +133,7 @@ public class ProfileTest extends MineTestBase {
         waitUntil("the Alipay download page", () -> peekNext(screen) != null);
         assertEquals("https://m.alipay.com", Shadows.shadowOf(screen).getNextStartedActivity().getDataString());
 
-        String page = new String(get(server.certifyPage(userId())), StandardCharsets.UTF_8);
+        String page = new String(fetch(server.certifyPage(userId())), StandardCharsets.UTF_8);
         Matcher pass = Pattern.compile("id=\"pass\" href=\"([^\"]+)\"").matcher(page);
         assertTrue(pass.find());
         Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(pass.group(1).replace("&amp;", "&")));

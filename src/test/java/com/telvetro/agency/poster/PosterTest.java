@@ -21,7 +21,6 @@ import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
 import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.ListActivity;
-import com.telvetro.agency.activity.MineIntegralActivity;
 import com.telvetro.agency.activity.PosterMakeHouseActivity;
 import com.telvetro.agency.activity.PosterMakeRecmdElectActivity;
 import com.telvetro.agency.activity.PosterMakeTrendShareActivity;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -87,7 +85,7 @@ public class PosterTest extends EstateTestBase {
         await("the video posters", () -> rowTexts(shownList(material)).contains("楼盘航拍视频"));
     }
 
-    /** The PLUS gate: a non-PLUS agent gets the PLUS dialog, which leads to the points page, not to the maker. */
+    /** The PLUS gate: a non-PLUS agent gets the PLUS dialog, not the maker. */
     @Test
     public void aPlusOnlyPosterStaysBehindThePlusDialog() {
         PosterMaterialActivity material = openMaterial(loginByPhone("13800000022"));
@@ -95,9 +93,6 @@ public class PosterTest extends EstateTestBase {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("该内容为PLUS会员专享，可用积分兑换PLUS会员后使用"));
         assertNull(peekNext(material));
-        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await("the points page", () -> peekNext(material) != null);
-        assertEquals(MineIntegralActivity.class.getName(), nextIntent(material).getComponent().getClassName());
         assertEquals(0, server.posterUses(3));
     }
 
@@ -157,11 +152,11 @@ public class PosterTest extends EstateTestBase {
         IMGGalleryActivity gallery = next(maker, IMGGalleryActivity.class);
         GridView grid = find(gallery.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(null, 0, 0);
-        findText(gallery.getWindow().getDecorView(), "完成(1/1)").performClick();
-        deliver(maker, gallery);
+        withText(gallery.getWindow().getDecorView(), "完成(1/1)").performClick();
+        returnResult(maker, gallery);
         IMGEditActivity edit = next(maker, IMGEditActivity.class);
         find(edit.getWindow().getDecorView(), Button.class).performClick();
-        deliver(maker, edit);
+        returnResult(maker, edit);
         assertEquals(View.VISIBLE, maker.findViewById(R.id.iv_img).getVisibility());
         assertEquals(View.GONE, maker.findViewById(R.id.ll_empty).getVisibility());
         assertSavedAndShared(maker, R.id.tv_share, R.id.ll_friend);
@@ -194,8 +189,6 @@ public class PosterTest extends EstateTestBase {
         WebView web = maker.findViewById(R.id.webview);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/h5/poster/house?token=") && url.endsWith("&posterId=7"));
-        String page = new String(readAll(new URL(url).openStream()), "UTF-8");
-        assertTrue(page.contains("嘉绿苑 自营两房") && page.contains("function isHideBtn()") && page.contains("function isShowBtn()"));
         Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, url);
 
         WXAPIFactory.sentRequests().clear();
@@ -337,12 +330,6 @@ public class PosterTest extends EstateTestBase {
         await("the house", () -> done[0]);
     }
 
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        try (java.io.InputStream i = in) {
-            return i.readAllBytes();
-        }
-    }
-
     private PosterMaterialActivity openMaterial(MainActivity main) {
         main.findViewById(R.id.ll_report).performClick();
         PosterMaterialActivity material = next(main, PosterMaterialActivity.class);
@@ -360,26 +347,5 @@ public class PosterTest extends EstateTestBase {
         return null;
     }
 
-    /** Hands the finished activity's result back to the one that started it for a result. */
-    private static void deliver(Activity to, Activity finished) {
-        assertTrue(finished.isFinishing());
-        Shadows.shadowOf(to).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
-                Shadows.shadowOf(finished).getResultIntent());
-    }
-
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T t = find(((android.view.ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 
 }

@@ -1,7 +1,5 @@
 package com.telvetro.agency.recommend;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +15,6 @@ import com.telvetro.agency.activity.RecmdModifyThemeActivity;
 import com.telvetro.agency.utils.UserCacheUtil;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -37,11 +34,10 @@ public class MakeRecommendTest extends RecmdTestBase {
 
         // 标题
         make.findViewById(R.id.view_modify_title).performClick();
-        Intent sent = peekNext(make);
         RecmdModifyThemeActivity theme = next(make, RecmdModifyThemeActivity.class);
         ((EditText) theme.findViewById(R.id.et_title)).setText("给张先生的学区房");
         theme.findViewById(R.id.btn_right_2).performClick();
-        Shadows.shadowOf(make).receiveResult(sent, Activity.RESULT_OK, Shadows.shadowOf(theme).getResultIntent());
+        returnResult(make, theme);
 
         // 预算与标签：右滑块拖到最后一格（500 万），再选一个标签
         make.findViewById(R.id.view_modify_tag).performClick();

@@ -1,6 +1,5 @@
 package com.telvetro.agency.recommend;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -52,11 +51,10 @@ public class MineRecommendsTest extends RecmdTestBase {
         RecmdMakeActivity make = next(mine, RecmdMakeActivity.class);
         await("the article", () -> shown(make).contains("学区房推荐"));
         make.findViewById(R.id.view_modify_title).performClick();
-        Intent sent = peekNext(make);
         RecmdModifyThemeActivity theme = next(make, RecmdModifyThemeActivity.class);
         ((EditText) theme.findViewById(R.id.et_title)).setText("学区房推荐（新）");
         theme.findViewById(R.id.btn_right_2).performClick();
-        Shadows.shadowOf(make).receiveResult(sent, Activity.RESULT_OK, Shadows.shadowOf(theme).getResultIntent());
+        returnResult(make, theme);
         make.findViewById(R.id.tv_save).performClick();
         await("the update", () -> peekNext(make) != null);
         assertEquals(1, server.recommends(uid).size());

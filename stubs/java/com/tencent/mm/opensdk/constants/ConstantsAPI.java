@@ -1,5 +1,5 @@
 /* Stand-in for the WeChat OpenSDK (WeChat, a sign-in and share host, can't run here; the served SDK spells
- * MINIPROGRAM_TYPE_RELEASE differently): 请求/响应的类型值（BaseReq/BaseResp.getType()）。 */
+ * MINIPROGRAM_TYPE_RELEASE differently): 请求的类型值（BaseReq.getType()）。 */
 package com.tencent.mm.opensdk.constants;
 
 public interface ConstantsAPI {

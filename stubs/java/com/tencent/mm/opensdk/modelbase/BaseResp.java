@@ -6,15 +6,8 @@ public abstract class BaseResp {
 
     public interface ErrCode {
         int ERR_OK = 0;
-        int ERR_USER_CANCEL = -2;
-        int ERR_AUTH_DENIED = -4;
     }
 
     /** 错误码，ErrCode.ERR_OK 为成功 */
     public int errCode;
-    public String errStr;
-    public String transaction;
-
-    /** ConstantsAPI 中的类型值 */
-    public abstract int getType();
 }

@@ -14,7 +14,7 @@ public final class SendAuth {
     public static class Req extends BaseReq {
         /** 授权作用域，如 snsapi_userinfo */
         public String scope;
-        /** 原样带回的状态 */
+        /** 状态（本替身不回传） */
         public String state;
 
         @Override
@@ -26,11 +26,5 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
         /** 授权 code，用于换取 access_token */
         public String code;
-        public String state;
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDAUTH;
-        }
     }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the WeChat OpenSDK (WeChat, a sign-in and share host, can't run here; the served SDK spells
  * MINIPROGRAM_TYPE_RELEASE differently): 这个替身扮演微信 App：
  * isWXAppInstalled() 为 true；SendAuth.Req 的回应是启动本应用的 <包名>.wxapi.WXEntryActivity，
- * Intent 带新的授权 code（"wxcode-" + UUID）与请求的 state，由 handleIntent 解析成 SendAuth.Resp；
+ * Intent 带新的授权 code（"wxcode-" + UUID），由 handleIntent 解析成 SendAuth.Resp；
  * 所有 sendReq 的请求（分享、拉起小程序、授权）都记录在 sentRequests() 中并写日志。 */
 package com.tencent.mm.opensdk.openapi;
 
@@ -27,7 +27,6 @@ public final class WXAPIFactory {
     static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
     static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     static final String EXTRA_AUTH_CODE = "_wxapi_sendauth_resp_code";
-    static final String EXTRA_AUTH_STATE = "_wxapi_sendauth_resp_state";
 
     private static final List<BaseReq> SENT_REQUESTS = Collections.synchronizedList(new ArrayList<BaseReq>());
 
@@ -85,7 +84,6 @@ public final class WXAPIFactory {
                 intent.putExtra(EXTRA_COMMAND_TYPE, ConstantsAPI.COMMAND_SENDAUTH);
                 intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
                 intent.putExtra(EXTRA_AUTH_CODE, "wxcode-" + UUID.randomUUID());
-                intent.putExtra(EXTRA_AUTH_STATE, ((SendAuth.Req) req).state);
                 mContext.startActivity(intent);
             }
             return true;
@@ -100,7 +98,6 @@ public final class WXAPIFactory {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
             resp.code = intent.getStringExtra(EXTRA_AUTH_CODE);
-            resp.state = intent.getStringExtra(EXTRA_AUTH_STATE);
             handler.onResp(resp);
             return true;
         }

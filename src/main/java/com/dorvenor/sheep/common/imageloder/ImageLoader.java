@@ -128,7 +128,7 @@ public class ImageLoader implements IImageLoaderClient {
 
     @Override
     public void destroy(Context context) {
-        Glide.get(context).clearMemory();
+        clearMemoryCache(context);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorvenor.sheep.common.utils.ToastUtil;
 
 /**
  * 视图代理基类：加载getRootLayoutId()指定的布局，并缓存通过get(id)找到的控件
@@ -51,7 +50,7 @@ public abstract class AppDelegate implements IDelegate {
      * 根据id查找控件并缓存，找不到时返回null（不缓存，之后加入的控件仍能找到）
      */
     @SuppressWarnings("unchecked")
-    public <T extends View> T bindView(int id) {
+    public <T extends View> T get(int id) {
         View view = mViews.get(id);
         if (view == null && mRootView != null) {
             view = mRootView.findViewById(id);
@@ -60,10 +59,6 @@ public abstract class AppDelegate implements IDelegate {
             }
         }
         return (T) view;
-    }
-
-    public <T extends View> T get(int id) {
-        return bindView(id);
     }
 
     /**
@@ -77,10 +72,6 @@ public abstract class AppDelegate implements IDelegate {
                 view.setOnClickListener(listener);
             }
         }
-    }
-
-    public void toast(CharSequence msg) {
-        ToastUtil.showTextToast(mRootView.getContext(), msg.toString());
     }
 
     /**

@@ -9,7 +9,6 @@ import com.dorvenor.sheep.okgo.callback.AbsCallback;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -34,18 +33,6 @@ public abstract class BaseRequest<T> {
     public BaseRequest<T> params(String key, String value) {
         mParams.put(key, value);
         return this;
-    }
-
-    public String getUrl() {
-        return mUrl;
-    }
-
-    public Object getTag() {
-        return mTag;
-    }
-
-    public Map<String, String> getParams() {
-        return mParams;
     }
 
     /**

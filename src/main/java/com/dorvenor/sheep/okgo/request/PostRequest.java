@@ -34,12 +34,6 @@ public class PostRequest<T> extends BaseRequest<T> {
         return this;
     }
 
-    @Override
-    public PostRequest<T> params(String key, String value) {
-        super.params(key, value);
-        return this;
-    }
-
     /**
      * 添加文件参数，以multipart表单上传
      */

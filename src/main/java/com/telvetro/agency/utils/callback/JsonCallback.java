@@ -20,7 +20,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     /**
      * 服务端约定的token失效返回码
      */
-    public static final int CODE_TOKEN_INVALID = 401;
+    private static final int CODE_TOKEN_INVALID = 401;
 
     private Class<T> mClazz;
 
