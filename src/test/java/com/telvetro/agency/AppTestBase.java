@@ -59,8 +59,10 @@ public abstract class AppTestBase {
                 Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
     }
 
+    /** Glide waits here for its loads in flight, so that their results don't reach the next test. */
     @After
     public void stopBackend() {
+        com.bumptech.glide.Glide.tearDown();
         server.stop();
     }
 
@@ -70,7 +72,6 @@ public abstract class AppTestBase {
         setStatic(com.telvetro.agency.utils.WxShareAndLoginUtils.class, "iwxapi", null);
         setStatic(com.telvetro.agency.utils.LocationUtils.class, "instance", null);
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        com.bumptech.glide.Glide.tearDown();
         com.tencent.mm.opensdk.openapi.WXAPIFactory.sentRequests().clear();
     }
 
