@@ -284,9 +284,9 @@ public final class BackendServer {
     }
 
     /** 收到的意见反馈与合作申请 */
-    public java.util.List<JsonObject> suggestsAndCooperations() {
+    public List<JsonObject> suggestsAndCooperations() {
         synchronized (store) {
-            java.util.List<JsonObject> l = new java.util.ArrayList<>(store.suggests);
+            List<JsonObject> l = new ArrayList<>(store.suggests);
             l.addAll(store.cooperations);
             return l;
         }

@@ -42,7 +42,6 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 
 /** Ways through the house-entry screens shared by this package's tests. */
 abstract class EntryTestBase extends AppTestBase {
@@ -102,18 +101,10 @@ abstract class EntryTestBase extends AppTestBase {
 
     /** Like waitUntil, but lets the fake clock run too, for the SDK timers posted with a delay. */
     protected static void waitWithClock(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        waitUntil(what, () -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out waiting for " + what);
+            return condition.getAsBoolean();
+        });
     }
 
     /** Lets the seconds pass on the fake clock, with the network threads running. */

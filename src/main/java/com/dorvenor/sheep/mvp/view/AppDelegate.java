@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 /**
  * 视图代理基类：加载getRootLayoutId()指定的布局，并缓存通过get(id)找到的控件
  */
