@@ -22,6 +22,7 @@ import com.telvetro.agency.activity.EntrySelectCommunityActivity;
 import com.telvetro.agency.activity.HouseAreaSnippetActivity;
 import com.telvetro.agency.activity.HouseManageActivity;
 import com.telvetro.agency.activity.PreviewImageEntryActivity;
+import com.telvetro.agency.activity.SearchActivity;
 import com.telvetro.agency.utils.UserCacheUtil;
 
 import org.junit.Test;
@@ -57,19 +58,53 @@ public class HouseEntryTest extends EntryTestBase {
     }
 
     /**
-     * E2: 创建小区 opens the drag-the-map screen. Its 确定 waits for AMap's reverse geocoding, an
-     * online service out of reach here: no address comes, so the job stops on this screen.
+     * E2: 新建小区, the map moved once, 确定; the community's data, its point picked again, its area,
+     * 下一步 saves it and opens the listing for it; the community search then finds it.
      */
     @Test
-    public void createCommunityWaitsForAnAddressFromAMap() {
+    public void createsACommunityOnTheMap() {
         EntrySelectCommunityActivity picker = openPicker(openHouseManage("13800001002"));
         picker.findViewById(R.id.tv_create_community).performClick();
         EntryCreateCommunityActivity create = next(picker, EntryCreateCommunityActivity.class);
+        EntryCommunityBaseInfoActivity community = next(pickOnMap(create), EntryCommunityBaseInfoActivity.class);
+        assertEquals("[当前选择位置]", text(community, R.id.tv_name));
+        assertTrue(text(community, R.id.et_address).startsWith("北纬"));
+
+        ((EditText) community.findViewById(R.id.et_address)).setText("");
+        community.findViewById(R.id.view_cover).performClick();
+        EntryCreateCommunityActivity again = next(community, EntryCreateCommunityActivity.class);
+        String address = text(pickOnMap(again), R.id.tv_address);
+        returnResult(community, again);
+        assertEquals(address, text(community, R.id.et_address));
+
+        ((EditText) community.findViewById(R.id.tv_name)).setText("良渚新苑");
+        community.findViewById(R.id.tv_area_name).performClick();
+        HouseAreaSnippetActivity areas = next(community, HouseAreaSnippetActivity.class);
+        waitUntil("the area tree", () -> withText(areas.findViewById(R.id.rv_a), "余杭区") != null);
+        clickRow(areas.findViewById(R.id.rv_a), "余杭区");
+        clickRow(areas.findViewById(R.id.rv_b), "良渚");
+        returnResult(community, areas);
+        community.findViewById(R.id.btn_right_2).performClick();
+        waitUntil("the save", () -> community.isFinishing());
+        assertEquals("创建小区成功!", lastToast());
+        EntryHouseActivity entry = next(community, EntryHouseActivity.class);
+        assertEquals("良渚新苑", text(entry, R.id.tv_title));
+        JsonObject saved = server.community("良渚新苑");
+        assertEquals(address, saved.get("address").getAsString());
+        assertEquals(33011002, saved.get("estateAreaId").getAsInt());
+
+        picker.findViewById(R.id.et_search).performClick();
+        SearchActivity search = next(picker, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("良渚");
+        waitWithClock("the search result", () -> withText(search.findViewById(R.id.recyclerView), "良渚新苑") != null);
+    }
+
+    /** Moves the map of the drag-the-map screen once and taps 确定 when the centre's address shows. */
+    private static EntryCreateCommunityActivity pickOnMap(EntryCreateCommunityActivity create) {
         dragMap(create.findViewById(R.id.map));
-        letTimePass(5);
-        assertEquals("拖拽地图选择位置", text(create, R.id.txt_title));
-        assertEquals("", text(create, R.id.tv_address));
-        assertFalse(create.findViewById(R.id.tv_sure).isEnabled());
+        waitWithClock("the address of the map centre", () -> create.findViewById(R.id.tv_sure).isEnabled());
+        create.findViewById(R.id.tv_sure).performClick();
+        return create;
     }
 
     /** E4: a new listing from a searched community, every section filled, two gallery images, 发布. */
