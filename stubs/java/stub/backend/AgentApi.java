@@ -24,7 +24,13 @@ final class AgentApi {
         final Store st = s.store;
 
         // ------------------------------------------------------------ A. 登录与会话
-        s.on("/agent/login/checkVersion", false, r -> st.version.deepCopy());
+        s.on("/agent/login/checkVersion", false, r -> {
+            JsonObject v = st.version.deepCopy();
+            if (compareVersions(r.s("appVersion"), J.s(v, "versionName")) >= 0) {
+                v.addProperty("status", 1);
+            }
+            return v;
+        });
 
         s.on("/agent/login/dictionary", true, r -> {
             List<JsonObject> list = new ArrayList<>();
@@ -53,7 +59,8 @@ final class AgentApi {
         s.on("/agent/login/login", false, r -> {
             Agent a;
             if (r.has("code")) {
-                String wx = r.s("code");
+                // 如真服务器向微信换得 openid：授权 code 指向的微信用户
+                String wx = r.s("code").replaceFirst(".*@", "");
                 Integer id = st.wxAgents.get(wx);
                 a = id == null ? null : st.agents.get(id);
                 if (a == null) {
@@ -375,6 +382,18 @@ final class AgentApi {
             throw err("验证码错误");
         }
         st.sms.remove(phone + "#" + type);
+    }
+
+    /** 比较点分版本号（1.0.9 低于 1.0.10）：a 低于 b 为负，相同为 0 */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     /** 15 位或带校验位的 18 位身份证号 */

@@ -214,9 +214,10 @@ public final class BackendServer {
         }
     }
 
-    /** 改版本记录：status 1 无更新，2 可选更新，3 强制更新 */
-    public void setVersion(int status, String msg, String downloadUrl) {
+    /** 改最新版本记录：旧版本得到的 status，2 可选更新，3 强制更新 */
+    public void setVersion(String versionName, int status, String msg, String downloadUrl) {
         synchronized (store) {
+            store.version.addProperty("versionName", versionName);
             store.version.addProperty("status", status);
             store.version.addProperty("msg", msg);
             store.version.addProperty("downloadUrl", downloadUrl.startsWith("/") ? store.base + downloadUrl : downloadUrl);

@@ -64,6 +64,7 @@ final class Store {
 
     final Map<Integer, Agent> agents = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
+    /** 微信用户 openid → 经纪人 */
     final Map<String, Integer> wxAgents = new HashMap<>();
     /** 短信验证码：手机号#类型 → {code, expires} */
     final Map<String, JsonObject> sms = new HashMap<>();

@@ -73,6 +73,7 @@ public abstract class AppTestBase {
         setStatic(com.telvetro.agency.utils.LocationUtils.class, "instance", null);
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         com.tencent.mm.opensdk.openapi.WXAPIFactory.sentRequests().clear();
+        com.tencent.mm.opensdk.openapi.WXAPIFactory.signIn("wx-openid-1");
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) throws Exception {

@@ -3,6 +3,7 @@ package com.telvetro.agency;
 import android.app.Activity;
 
 import com.telvetro.agency.activity.LoginActivity;
+import com.telvetro.agency.entitys.AgentInfoBean;
 import com.telvetro.agency.utils.UserCacheUtil;
 
 import org.junit.Test;
@@ -24,6 +25,9 @@ public class LauncherTest extends AppTestBase {
     @Test
     public void loggedInAgentGoesToTheMainScreenWithoutStartUpChores() {
         UserCacheUtil.setLoginState("1");
+        AgentInfoBean agent = new AgentInfoBean();
+        agent.setPhone("13800000001");
+        UserCacheUtil.setUserInfo(agent);
         Activity launcher = launch();
         android.content.Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

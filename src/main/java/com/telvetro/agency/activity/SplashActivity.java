@@ -1,6 +1,6 @@
 /*
- * The launcher: sends an agent who is logged in to the main screen and anyone else to the login
- * screen, then finishes.
+ * The launcher: sends an agent who is logged in to the main screen (to the phone binding screen while
+ * no phone is bound, as LoginActivity does) and anyone else to the login screen, then finishes.
  */
 package com.telvetro.agency.activity;
 
@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dorvenor.sheep.common.utils.StringUtils;
 import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.utils.UserCacheUtil;
 
@@ -16,7 +17,9 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (UserCacheUtil.isLogin()) {
+        if (UserCacheUtil.isLogin() && StringUtils.isEmpty(UserCacheUtil.getUserInfo().getPhone())) {
+            startActivity(new Intent(this, PhoneBindActivity.class));
+        } else if (UserCacheUtil.isLogin()) {
             MainActivity.startAction(this, true);
         } else {
             startActivity(new Intent(this, LoginActivity.class));

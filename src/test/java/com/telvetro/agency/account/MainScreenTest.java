@@ -89,7 +89,7 @@ public class MainScreenTest extends AccountTestBase {
     public void anUpdateIsDownloadedAndHandedToTheInstaller() {
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server.setVersion(2, "<p>修复若干问题</p>", "/apk/agency-1.0.1.apk");
+        server.setVersion("1.0.1", 2, "<p>修复若干问题</p>", "/apk/agency-1.0.1.apk");
         MainActivity main = loginByPhone("13800000023");
         waitUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

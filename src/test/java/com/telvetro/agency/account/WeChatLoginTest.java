@@ -5,6 +5,7 @@ import com.telvetro.agency.MainActivity;
 import com.telvetro.agency.R;
 import com.telvetro.agency.activity.LoginActivity;
 import com.telvetro.agency.activity.PhoneBindActivity;
+import com.telvetro.agency.utils.UserCacheUtil;
 import com.telvetro.agency.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +52,25 @@ public class WeChatLoginTest extends AccountTestBase {
         settle();
         assertNull(peekNext(bind));
         assertEquals("", server.agentPhoneAndName(userId())[0]);
+    }
+
+    @Test
+    public void startingAgainBeforeBindingOpensTheBindingScreen() {
+        loginByWeChat();
+        next(launch(), PhoneBindActivity.class);
+    }
+
+    @Test
+    public void theSameWeChatUserGetsHisAgentAgainAndAnotherUserAnother() {
+        loginByWeChat();
+        String agent = userId();
+        UserCacheUtil.getCacheInstance().clear(); // the app's data cleared: log in afresh
+        loginByWeChat();
+        assertEquals(agent, userId());
+        UserCacheUtil.getCacheInstance().clear();
+        WXAPIFactory.signIn("wx-openid-2");
+        loginByWeChat();
+        assertNotEquals(agent, userId());
     }
 
     /** Login screen → WeChat → the WeChat callback screen → the server → the phone binding screen. */

@@ -1,7 +1,7 @@
 /* Stand-in for the WeChat OpenSDK (WeChat, a sign-in and share host, can't run here; the served SDK spells
  * MINIPROGRAM_TYPE_RELEASE differently): 这个替身扮演微信 App：
  * isWXAppInstalled() 为 true；SendAuth.Req 的回应是启动本应用的 <包名>.wxapi.WXEntryActivity，
- * Intent 带新的授权 code（"wxcode-" + UUID），由 handleIntent 解析成 SendAuth.Resp；
+ * Intent 带新的一次性授权 code（"wxcode-" + UUID + "@" + 本机登录的微信用户的 openid），由 handleIntent 解析成 SendAuth.Resp；
  * 所有 sendReq 的请求（分享、拉起小程序、授权）都记录在 sentRequests() 中并写日志。 */
 package com.tencent.mm.opensdk.openapi;
 
@@ -30,6 +30,9 @@ public final class WXAPIFactory {
 
     private static final List<BaseReq> SENT_REQUESTS = Collections.synchronizedList(new ArrayList<BaseReq>());
 
+    /** 本机“微信”里登录的微信用户（openid） */
+    private static String sOpenId = "wx-openid-1";
+
     private WXAPIFactory() {
     }
 
@@ -46,6 +49,11 @@ public final class WXAPIFactory {
      */
     public static List<BaseReq> sentRequests() {
         return SENT_REQUESTS;
+    }
+
+    /** 换另一个微信用户登录本机“微信” */
+    public static void signIn(String openId) {
+        sOpenId = openId;
     }
 
     private static class LocalWXAPI implements IWXAPI {
@@ -83,7 +91,7 @@ public final class WXAPIFactory {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(EXTRA_COMMAND_TYPE, ConstantsAPI.COMMAND_SENDAUTH);
                 intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-                intent.putExtra(EXTRA_AUTH_CODE, "wxcode-" + UUID.randomUUID());
+                intent.putExtra(EXTRA_AUTH_CODE, "wxcode-" + UUID.randomUUID() + "@" + sOpenId);
                 mContext.startActivity(intent);
             }
             return true;
