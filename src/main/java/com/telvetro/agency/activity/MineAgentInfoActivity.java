@@ -265,6 +265,7 @@ public class MineAgentInfoActivity extends BaseBackMVCActivity {
                         media = selectList.get(0);
                         try {
                             mIvWxQRCode.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(media.isCompressed() ? media.getCompressPath() : media.getCutPath())));
+                            mIvWxQRCode.setVisibility(View.VISIBLE);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
