@@ -1,11 +1,13 @@
 package com.telvetro.agency.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telvetro.agency.R;
 import com.telvetro.agency.delegate.HouseManageDelegate;
@@ -81,6 +83,12 @@ public class HouseManageActivity extends BaseBackActivity<HouseManageDelegate> {
 
             }
         });
+
+        //导入房源的图标比旁边的大一倍，按旁边图标的大小画，文字才放得下
+        TextView importHouse = mViewDelegate.get(R.id.rb_import_house);
+        Drawable importIcon = importHouse.getCompoundDrawables()[1];
+        importIcon.setBounds(mViewDelegate.<TextView>get(R.id.rb_web_house).getCompoundDrawables()[1].getBounds());
+        importHouse.setCompoundDrawables(null, importIcon, null, null);
 
         mViewDelegate.setOnClickListener(this, R.id.tv_left_back, R.id.rb_import_house, R.id.rb_web_house, R.id.rb_edit_house, R.id.rb_report);
     }
