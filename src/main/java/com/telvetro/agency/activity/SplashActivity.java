@@ -17,12 +17,12 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (UserCacheUtil.isLogin() && StringUtils.isEmpty(UserCacheUtil.getUserInfo().getPhone())) {
-            startActivity(new Intent(this, PhoneBindActivity.class));
-        } else if (UserCacheUtil.isLogin()) {
-            MainActivity.startAction(this, true);
-        } else {
+        if (!UserCacheUtil.isLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
+        } else if (StringUtils.isEmpty(UserCacheUtil.getUserInfo().getPhone())) {
+            startActivity(new Intent(this, PhoneBindActivity.class));
+        } else {
+            MainActivity.startAction(this, true);
         }
         finish();
     }
