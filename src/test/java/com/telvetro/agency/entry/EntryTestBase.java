@@ -107,18 +107,6 @@ abstract class EntryTestBase extends AppTestBase {
         });
     }
 
-    /** Lets the seconds pass on the fake clock, with the network threads running. */
-    protected static void letTimePass(int seconds) {
-        for (int i = 0; i < seconds * 2; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     /** A tap, then a finger dragging the map a little way. */
     protected static void dragMap(View map) {
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
