@@ -55,7 +55,7 @@ public class CustomerTabTest extends CustomerTestBase {
     public void aGroupListsItsCustomersAndSearchFindsThemByName() {
         ListActivity list = openGroup(R.id.rl_3);
         assertEquals("星标客户(2)", title(list));
-        assertEquals(2, rows(list).getChildCount());
+        await("the starred rows", () -> showsRows(rows(list), 2));
         row(rows(list), "张伟");
         row(rows(list), "周芳");
 
