@@ -84,11 +84,13 @@ public class HouseManageActivity extends BaseBackActivity<HouseManageDelegate> {
             }
         });
 
-        //导入房源的图标比旁边的大一倍，按旁边图标的大小画，文字才放得下
-        TextView importHouse = mViewDelegate.get(R.id.rb_import_house);
-        Drawable importIcon = importHouse.getCompoundDrawables()[1];
-        importIcon.setBounds(mViewDelegate.<TextView>get(R.id.rb_web_house).getCompoundDrawables()[1].getBounds());
-        importHouse.setCompoundDrawables(null, importIcon, null, null);
+        //导入房源和报备记录的图标比旁边的大一倍，按旁边图标的大小画，文字才放得下
+        for (int id : new int[]{R.id.rb_import_house, R.id.rb_report}) {
+            TextView button = mViewDelegate.get(id);
+            Drawable icon = button.getCompoundDrawables()[1];
+            icon.setBounds(mViewDelegate.<TextView>get(R.id.rb_web_house).getCompoundDrawables()[1].getBounds());
+            button.setCompoundDrawables(null, icon, null, null);
+        }
 
         mViewDelegate.setOnClickListener(this, R.id.tv_left_back, R.id.rb_import_house, R.id.rb_web_house, R.id.rb_edit_house, R.id.rb_report);
     }
