@@ -54,7 +54,7 @@ public class DefaultActivityManager extends Stack<Activity> implements ActivityM
 	public void finishActivity() {
         try {
             System.out.println("finish");
-            currentActivity();
+            finishActivity(currentActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
