@@ -13,10 +13,13 @@ import com.dorvenor.sheep.common.application.AbsAppContext;
 public class ToastUtil {
 
     private static Toast toast = null;
+    private static boolean hasCustomView = false;
 
     public static void makeText(Context context, String text) {
-        if (toast == null) {
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        if (toast == null || hasCustomView) {
+            cancel();
+            toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+            hasCustomView = false;
         } else {
             toast.setText(text);
         }
@@ -40,7 +43,7 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, String message, int iconResId) {
-        View root = LayoutInflater.from(context).inflate(R.layout.view_toast, null);
+        View root = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.view_toast, null);
         ((TextView) root.findViewById(R.id.title_tv)).setText(message);
         // 0 表示不显示图标
         if (iconResId != 0) {
@@ -48,9 +51,10 @@ public class ToastUtil {
             ((ImageView) root.findViewById(R.id.icon_iv)).setVisibility(View.VISIBLE);
         }
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         toast.setView(root);
+        hasCustomView = true;
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
