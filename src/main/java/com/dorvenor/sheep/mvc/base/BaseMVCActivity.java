@@ -179,6 +179,7 @@ public abstract class BaseMVCActivity extends AppCompatActivity implements View.
                     TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,14 +313,13 @@ public abstract class BaseMVCActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * 恢复状态后重新初始化UI.
+     * 恢复Activity状态.
      *
      * @param savedInstanceState the saved instance state
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        init();
     }
 
 
