@@ -28,23 +28,24 @@ public abstract class BaseMVCFragment extends Fragment implements View.OnClickLi
         public WeakReference<BaseMVCFragment> getFragmentReference() {
             return mFragmentReference;
         }
-    }
 
-    protected Handler mUiHandler = new UiHandler(this) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (getFragmentReference() == null || getFragmentReference().get() == null) {
+            BaseMVCFragment fragment = getFragmentReference() == null ? null : getFragmentReference().get();
+            if (fragment == null) {
                 return;
             }
 
             try {
-                getFragmentReference().get().handleUiMessage(msg);
+                fragment.handleUiMessage(msg);
             } catch (IllegalStateException e) {
 
             }
         }
-    };
+    }
+
+    protected Handler mUiHandler = new UiHandler(this);
 
     protected void sendUiMessage(Message msg) {
         mUiHandler.sendMessage(msg);
@@ -84,6 +85,7 @@ public abstract class BaseMVCFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
+        mUiHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
