@@ -115,6 +115,8 @@ public class BaseTitleBar extends RelativeLayout{
 		title.setVisibility(GONE);
 		btn_img_right_1.setVisibility(GONE);
 		btn_img_right_2.setVisibility(GONE);
+		left_back.setVisibility(GONE);
+		btn_img_left_1.setVisibility(GONE);
 	}
 	
 }
