@@ -177,6 +177,7 @@ public class HuodongjiaDrawable extends RefreshDrawable {
 
         // Draw the background circle
         mPaint.setColor(mBackgroundColor);
+        mPaint.setAlpha(mOffset > 255 ? 0xff : mOffset);
         mPaint.setDither(true);
         mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         mPaint.setAntiAlias(true);
@@ -185,6 +186,7 @@ public class HuodongjiaDrawable extends RefreshDrawable {
         canvas.drawCircle(centerX, centerY, radius - halfWidth, mPaint);
 
         mPaint.setColor(mPrimaryColor);
+        mPaint.setAlpha(mOffset > 255 ? 0xff : mOffset);
         mRectF.top = mOffsetY - radius + halfWidth;
         mRectF.bottom = mOffsetY + radius - halfWidth;
         mRectF.left = centerX - radius + halfWidth;
@@ -219,7 +221,6 @@ public class HuodongjiaDrawable extends RefreshDrawable {
         mMatrix.postTranslate(mCenterX, mOffsetY);
         canvas.drawBitmap(mBitmap, mMatrix, mPaint);
         mMatrix.reset();
-        canvas.save();
     }
 
     private float getRateOfProgress() {
