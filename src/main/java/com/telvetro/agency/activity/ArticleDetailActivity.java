@@ -70,6 +70,7 @@ public class ArticleDetailActivity extends BaseBackActivity<ArticleDetaiDelegate
                 if(url.indexOf("recommendId=") != -1){
 
                     String recommendId = url.substring(url.indexOf("recommendId=") + "recommendId=".length());
+                    recommendId = recommendId.split("[&#]")[0];
 
                     Intent intent = new Intent(mContext, RecmdMakeActivity.class);
 
