@@ -413,6 +413,9 @@ public class CustomerDetailActivity extends BaseBackActivity<CustomerDetailDeleg
                     public void onSuccess(BaseEntity entity, Call call, Response response) {
                         if (entity == null || entity.getCode() != 0) {
                             TLog.d("保存失败");
+                            baseInfo.setIsStar(!baseInfo.isIsStar());
+                            ((ImageView) mViewDelegate.get(R.id.iv_star)).setImageResource(baseInfo.isIsStar() ? R.mipmap.icon_red_star : R.mipmap.icon_star1);
+                            ToastUtil.showTextToast("保存失败");
                             return;
                         }
                         //设置星标成功推送消息
