@@ -560,6 +560,7 @@ public class CustomerEditTagActivity extends BaseBackMVCActivity {
                 tvTitle.setText("添加标签");
                 EditText etTitle = (EditText) holder.getView(R.id.et_company);
                 etTitle.setHint("输入标签");
+                etTitle.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 holder.setOnClick(R.id.tv_sure, new View.OnClickListener() {//确定
 
                     @Override
@@ -581,6 +582,9 @@ public class CustomerEditTagActivity extends BaseBackMVCActivity {
                             bean.setTagType(0);
                             bean.setChecked(true);
                             mSelectTags.add(mSelectTags.size() - 1, bean);
+                            if (mSelectTags.size() > 10) {
+                                mSelectTags.remove(mSelectTags.size() - 1);
+                            }
                             mRvSelect.getAdapter().notifyDataSetChanged();
                             mMineTags.add(bean);
                             mRvMine.getAdapter().notifyDataSetChanged();

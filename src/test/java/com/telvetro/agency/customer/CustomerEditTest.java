@@ -105,7 +105,12 @@ public class CustomerEditTest extends CustomerTestBase {
         }
         tap(edit.findViewById(R.id.identity_recyclerView), "新杭州人");
         tap(edit.findViewById(R.id.identity_recyclerView), "企业主");
-        tap(edit.findViewById(R.id.age_recyclerView), "35-45岁");
+        idle();
+        // the tenth, added by hand, takes the place of the + 标签 button
+        tap(selected, "+ 标签");
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_company)).setText("爱喝茶");
+        add.findViewById(R.id.tv_sure).performClick();
         idle();
         assertEquals(10, texts(selected).size());
         assertFalse(texts(selected).contains("+ 标签"));
