@@ -63,11 +63,19 @@ public class EntryCreateCommunityActivity extends BaseBackMVCActivity {
      */
     private boolean isAfresh;
     /**
-     * Also overwritten with the map centre after every finished camera move, so they end up
-     * holding the picked point that confirm sends; values of zero or below are treated as not yet
+     * Hold the last device fix or cached position; values of zero or below are treated as not yet
      * known.
      */
     private double mLatitude, mLongitude;    //gps定位经纬度
+    /**
+     * The picked point that confirm sends, stored together with the address and title it belongs
+     * to.
+     */
+    private double mPickLatitude, mPickLongitude;
+    /**
+     * Point of the latest reverse-geocode query; answers for any other point are ignored.
+     */
+    private LatLonPoint mPendingPoint;
     private UiSettings mUiSettings;
     private AMap mAMap;
     private MapView mMapView;
@@ -168,8 +176,8 @@ public class EntryCreateCommunityActivity extends BaseBackMVCActivity {
                     // Keep the user's zoom for later moveMapCamera calls and switch the locate
                     // icon back to black (onClick sets it green).
                     zoom = cameraPosition.zoom;
-                    // Reverse-geocode the new centre; this also copies it into
-                    // mLatitude/mLongitude, which confirm sends.
+                    // Reverse-geocode the new centre; its answer sets the picked point that
+                    // confirm sends.
                     getAddressInfoByLatLong(cameraPosition.target.latitude, cameraPosition.target.longitude);
                     startTransAnimator();
                 }
@@ -253,13 +261,12 @@ public class EntryCreateCommunityActivity extends BaseBackMVCActivity {
 
 
     private void getAddressInfoByLatLong(double latitude, double longitude) {
-        // Stored before the query, so the picked coordinates change even if the geocode then fails
-        // and the labels still show the previous address.
-        mLatitude = latitude;
-        mLongitude = longitude;
+        // The picked coordinates are stored only when this query's address arrives, so they
+        // always match the address and title shown.
         //将经纬度转换为地址信息
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
-        LatLonPoint point = new LatLonPoint(latitude, longitude);
+        final LatLonPoint point = new LatLonPoint(latitude, longitude);
+        mPendingPoint = point;
         // Reverse-geocode query around the point with a radius of 200, in AMap's coordinate
         // system.
         RegeocodeQuery query = new RegeocodeQuery(point, 200, GeocodeSearch.AMAP);
@@ -267,9 +274,9 @@ public class EntryCreateCommunityActivity extends BaseBackMVCActivity {
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                // Only result code 1000 is handled; any other code leaves the labels and the
-                // confirm button as they were.
-                if (rCode == 1000) {
+                // Only result code 1000 for the latest query is handled; anything else leaves the
+                // labels, the picked point and the confirm button as they were.
+                if (rCode == 1000 && point == mPendingPoint) {
                     if (regeocodeResult != null) {
                         // Fallback title used when the result lists no nearby POIs; otherwise the
                         // first POI's title wins.
@@ -278,6 +285,8 @@ public class EntryCreateCommunityActivity extends BaseBackMVCActivity {
                         if (poiItemList != null && poiItemList.size() > 0) {
                             title = poiItemList.get(0).getTitle();
                         }
+                        mPickLatitude = point.getLatitude();
+                        mPickLongitude = point.getLongitude();
                         setLocation(title, regeocodeResult.getRegeocodeAddress().getFormatAddress());
                     }
                 }
@@ -301,8 +310,7 @@ public class EntryCreateCommunityActivity extends BaseBackMVCActivity {
         switch (v.getId()) {
             case R.id.iv_location:
                 mIvLocation.setImageResource(R.mipmap.location_gps_green);
-                // Because camera moves overwrite mLatitude/mLongitude with the map centre, after
-                // any drag this recentres on the last picked point and does not request a new fix.
+                // Recentres on the last device fix, or requests one when none is known yet.
                 if (mLatitude > 0 && mLongitude > 0) {
                     doWhenLocationSucess();
                 } else {
@@ -312,12 +320,12 @@ public class EntryCreateCommunityActivity extends BaseBackMVCActivity {
 
             case R.id.tv_sure:
                 Intent intent = new Intent();
-                intent.putExtra(EXTRA_LATITUDE, mLatitude);
-                intent.putExtra(EXTRA_LONGITUDE, mLongitude);
+                intent.putExtra(EXTRA_LATITUDE, mPickLatitude);
+                intent.putExtra(EXTRA_LONGITUDE, mPickLongitude);
                 intent.putExtra("EXTRA_ADDRESS", mTvAddress.getText().toString());
                 intent.putExtra("EXTRA_TITLE", mTvCommunityName.getText().toString());
 
-                TLog.d("Latitude:" + mLatitude + " Longitude:" + mLongitude + " Address:" + mTvAddress.getText().toString());
+                TLog.d("Latitude:" + mPickLatitude + " Longitude:" + mPickLongitude + " Address:" + mTvAddress.getText().toString());
                 // With isAfresh the caller gets RESULT_OK and the extras; otherwise the same
                 // extras open EntryCommunityBaseInfoActivity and this screen closes.
                 if (isAfresh) {
@@ -376,6 +384,9 @@ public class EntryCreateCommunityActivity extends BaseBackMVCActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocationListener != null) {
+            LocationUtils.instance().unRegistListener(mLocationListener);
+        }
         super.onDestroy();
         mMapView.onDestroy();
     }
