@@ -163,7 +163,10 @@ public class EntryHouseActivity extends BaseBackMVCActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The switch maps to status 1 when on and 2 when off, matching how fillDataToView
-                // sets the checked state. This listener assumes mHouseInfoBean is already set.
+                // sets the checked state. This listener does nothing until mHouseInfoBean is set.
+                if (mHouseInfoBean == null) {
+                    return;
+                }
                 mHouseInfoBean.setStatus(isChecked ? 1 : 2);
                 UserCacheUtil.setEntryHouseInfo(mHouseInfoBean);
             }
@@ -322,7 +325,7 @@ public class EntryHouseActivity extends BaseBackMVCActivity {
                             // preselect that image again.
                             if (item.isLocalImage()) {
                                 for (int i = 0; i < mLocalSelectList.size(); i++) {
-                                    if (mLocalSelectList.get(i).getPath().equals(item.getLocalPath())) {
+                                    if (item.getLocalPath().equals(mLocalSelectList.get(i).isCompressed() ? mLocalSelectList.get(i).getCompressPath() : mLocalSelectList.get(i).getPath())) {
                                         mLocalSelectList.remove(i);
                                     }
                                 }
@@ -417,7 +420,7 @@ public class EntryHouseActivity extends BaseBackMVCActivity {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append(" ");
             }
-            stringBuilder.append(" ").append(mHouseInfoBean.getBuildingArea()).append("㎡");
+            stringBuilder.append(mHouseInfoBean.getBuildingArea()).append("㎡");
         }
         if (mHouseInfoBean.getTotalPrice() > 0) {
             if (stringBuilder.length() > 0) {
@@ -844,6 +847,7 @@ public class EntryHouseActivity extends BaseBackMVCActivity {
                     // The base info screen returns a whole HouseInfoBean, which replaces the
                     // current bean outright, so every field comes from the returned copy.
                     mHouseInfoBean = (HouseInfoBean) data.getSerializableExtra("EXTRA_HOUSE_INFO_BEAN");
+                    initHouseImages(mHouseInfoBean.getImages());
                     setBaseInfoState();
                     UserCacheUtil.setEntryHouseInfo(mHouseInfoBean);
                     break;
@@ -861,6 +865,7 @@ public class EntryHouseActivity extends BaseBackMVCActivity {
                 //房源其他
                 case 102:
                     mHouseInfoBean = (HouseInfoBean) data.getSerializableExtra("EXTRA_HOUSE_INFO_BEAN");
+                    initHouseImages(mHouseInfoBean.getImages());
                     setSupplementState();
                     UserCacheUtil.setEntryHouseInfo(mHouseInfoBean);
                     break;

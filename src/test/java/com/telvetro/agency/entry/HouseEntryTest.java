@@ -130,7 +130,7 @@ public class HouseEntryTest extends EntryTestBase {
         ((EditText) base.findViewById(R.id.et_total_price)).setText("320");
         base.findViewById(R.id.btn_right_2).performClick();
         returnResult(entry, base);
-        assertEquals("平层 3室2厅1卫  89.5㎡ 320.0万", text(entry, R.id.tv_base_info_summary));
+        assertEquals("平层 3室2厅1卫 89.5㎡ 320.0万", text(entry, R.id.tv_base_info_summary));
 
         entry.findViewById(R.id.tv_desc).performClick();
         EntryHouseDescActivity desc = next(entry, EntryHouseDescActivity.class);
@@ -226,7 +226,7 @@ public class HouseEntryTest extends EntryTestBase {
         EntryHouseActivity entry = next(manage, EntryHouseActivity.class);
         waitUntil("the house loaded", () -> HOUSE.equals(text(entry, R.id.tv_desc_summary)));
         assertEquals("西溪水岸", text(entry, R.id.tv_title));
-        assertEquals("平层 3室2厅2卫  110.0㎡ 495.0万", text(entry, R.id.tv_base_info_summary));
+        assertEquals("平层 3室2厅2卫 110.0㎡ 495.0万", text(entry, R.id.tv_base_info_summary));
 
         entry.findViewById(R.id.tv_desc).performClick();
         EntryHouseDescActivity desc = next(entry, EntryHouseDescActivity.class);
