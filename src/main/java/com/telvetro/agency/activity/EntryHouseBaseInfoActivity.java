@@ -375,7 +375,9 @@ public class EntryHouseBaseInfoActivity extends BaseBackMVCActivity {
     }
 
     private void saveFloorData(String floor, String totalFloor) {
-        if (Integer.parseInt(floor) > Integer.parseInt(totalFloor)) {
+        if (StringUtils.isEmpty(floor) || StringUtils.isEmpty(totalFloor)) {
+            ToastUtil.showTextToast("请设置房屋楼层...");
+        } else if (Integer.parseInt(floor) > Integer.parseInt(totalFloor)) {
             ToastUtil.showTextToast("当前楼层不能大于总楼层...");
         } else {
             mHouseInfoBean.setFloorNumber(Integer.parseInt(floor));

@@ -36,6 +36,9 @@ public class EntryRulesTest extends EntryTestBase {
         base.findViewById(R.id.tv_floor).performClick();
         Dialog floors = ShadowDialog.getLatestDialog();
         ((EditText) floors.findViewById(R.id.et_floor)).setText("20");
+        ((EditText) floors.findViewById(R.id.et_floor)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("请设置房屋楼层...", lastToast());
+        assertTrue(floors.isShowing());
         ((EditText) floors.findViewById(R.id.et_total_floor)).setText("18");
         ((EditText) floors.findViewById(R.id.et_total_floor)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("当前楼层不能大于总楼层...", lastToast());
