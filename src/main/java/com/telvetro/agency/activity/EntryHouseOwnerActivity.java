@@ -144,6 +144,9 @@ public class EntryHouseOwnerActivity extends BaseBackMVCActivity {
             @Override
             protected void onNoDoubleClick(View v) {
                 mLLAddOwner.removeView(ownerView);
+                if (mCurrentOwner == ownerView) {
+                    mCurrentOwner = mLLAddOwner.getChildAt(mLLAddOwner.getChildCount() - 1);
+                }
             }
         });
         mLLAddOwner.addView(ownerView);
