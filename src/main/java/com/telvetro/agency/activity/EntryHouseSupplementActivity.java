@@ -26,7 +26,7 @@ import com.dorvenor.sheep.interf.NoDoubleClickListener;
 import com.dorvenor.sheep.mvc.base.BaseBackMVCActivity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -151,9 +151,9 @@ public class EntryHouseSupplementActivity extends BaseBackMVCActivity {
                 locationTags.get(i).setCheck(true);
             }
 
-            Set<HouseTagBean> hs = new HashSet<>();
-            hs.addAll(locationTags);
+            Set<HouseTagBean> hs = new LinkedHashSet<>();
             hs.addAll(mHouseTags.getLocationTags());
+            hs.addAll(locationTags);
             mHouseTags.getLocationTags().clear();
             mHouseTags.getLocationTags().addAll(hs);
             initHouseLocationAdapter(mHouseTags.getLocationTags());
@@ -166,9 +166,9 @@ public class EntryHouseSupplementActivity extends BaseBackMVCActivity {
                 communityTags.get(i).setCheck(true);
             }
 
-            Set<HouseTagBean> hs = new HashSet<>();
-            hs.addAll(communityTags);
+            Set<HouseTagBean> hs = new LinkedHashSet<>();
             hs.addAll(mHouseTags.getCommunityTags());
+            hs.addAll(communityTags);
             mHouseTags.getCommunityTags().clear();
             mHouseTags.getCommunityTags().addAll(hs);
             initHouseCommunityAdapter(mHouseTags.getCommunityTags());
@@ -181,9 +181,9 @@ public class EntryHouseSupplementActivity extends BaseBackMVCActivity {
                 otherTags.get(i).setCheck(true);
             }
 
-            Set<HouseTagBean> hs = new HashSet<>();
-            hs.addAll(otherTags);
+            Set<HouseTagBean> hs = new LinkedHashSet<>();
             hs.addAll(mHouseTags.getOtherTags());
+            hs.addAll(otherTags);
             mHouseTags.getOtherTags().clear();
             mHouseTags.getOtherTags().addAll(hs);
             initHouseOtherTagAdapter(mHouseTags.getOtherTags());
