@@ -209,12 +209,23 @@ public class EstateGuideRuleActivity extends BaseBackMVCActivity {
                return new ItemViewHolder(view);
             }else {
                 // Footer fills the remaining space so the last section can scroll to the top
-                View view = new View(parent.getContext());
-                // Example: a 1600 px list and a 400 px last measured row give a 1200 px footer; if
-                // neither runnable has run yet, the height is 0 - 0 = 0.
+                final View view = new View(parent.getContext());
+                // Example: a 1600 px list and a 400 px last section row give a 1200 px footer; if
+                // neither runnable has run yet, the height starts at 0 - 0 = 0 until the posted
+                // runnable below sets it from the last section row.
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, parentHeight - itemHeight);
                 view.setLayoutParams(layoutParams);
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        View last = mManager.findViewByPosition(titles.length - 1);
+                        if (last != null) {
+                            view.getLayoutParams().height = mRecyclerView.getHeight() - last.getHeight();
+                            view.requestLayout();
+                        }
+                    }
+                });
                 return new FooterViewHolder(view);
             }
         }
@@ -281,6 +292,7 @@ public class EstateGuideRuleActivity extends BaseBackMVCActivity {
                             mUnit.setVisibility(View.GONE);
                         }else {
                             mLLAmount.setVisibility(View.VISIBLE);
+                            mDesc.setText("");
                             // Clearing first stops a rebind from appending a second copy of every
                             // commission row.
                             mLLAmount.removeAllViews();
