@@ -126,13 +126,17 @@ public class EstatePosterActivity extends BaseBackActivity<PosterMaterialDelegat
      * lets the switch run even after state has been saved, but such a change is then not restored.
      */
     private void setTabSelection(int index) {
+        if (mThemeFragment == null)
+            mThemeFragment = (EstatePosterFragment) getSupportFragmentManager().findFragmentByTag("poster_theme");
+        if (mVideoFragment == null)
+            mVideoFragment = (EstatePosterFragment) getSupportFragmentManager().findFragmentByTag("poster_video");
         mTrans = getSupportFragmentManager().beginTransaction();
         hideFragments(mTrans);
         switch (index) {
             case 0:
                 if (mThemeFragment == null) {
                     mThemeFragment = EstatePosterFragment.getInstance(mEstateId,0);
-                    mTrans.add(R.id.fragment_content, mThemeFragment);
+                    mTrans.add(R.id.fragment_content, mThemeFragment, "poster_theme");
                 } else {
                     mTrans.show(mThemeFragment);
                 }
@@ -140,7 +144,7 @@ public class EstatePosterActivity extends BaseBackActivity<PosterMaterialDelegat
             case 2:
                 if (mVideoFragment == null) {
                     mVideoFragment = EstatePosterFragment.getInstance(mEstateId,2);
-                    mTrans.add(R.id.fragment_content, mVideoFragment);
+                    mTrans.add(R.id.fragment_content, mVideoFragment, "poster_video");
                 } else {
                     mTrans.show(mVideoFragment);
                 }
