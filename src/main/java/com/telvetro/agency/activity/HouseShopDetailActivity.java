@@ -166,7 +166,7 @@ public class HouseShopDetailActivity extends BaseBackActivity<HouseShopDetailDel
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mHouseId = getIntent().getIntExtra("id", 0);
+        mHouseId = intent.getIntExtra("id", 0);
     }
 
     @Override
@@ -530,7 +530,7 @@ public class HouseShopDetailActivity extends BaseBackActivity<HouseShopDetailDel
                 }).setOnClick(R.id.ll_update_community, new NoDoubleClickListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
-                        getCommunityInfo(mCommunityBean.getCommunityId());
+                        getCommunityInfo(null == mCommunityBean ? 0 : mCommunityBean.getCommunityId());
                         moreDialog.dismiss();
                     }
                 }).setOnClick(R.id.ll_del_house, new NoDoubleClickListener() {
