@@ -1,6 +1,7 @@
 package com.telvetro.agency.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
@@ -34,6 +35,7 @@ import com.dorvenor.sheep.mvc.base.BaseBackMVCActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.Call;
@@ -238,6 +240,18 @@ public class MineAgentInfoActivity extends BaseBackMVCActivity {
                 });
     }
 
+    private static Bitmap decodeBitmap(String path) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -251,7 +265,7 @@ public class MineAgentInfoActivity extends BaseBackMVCActivity {
                     if (selectList != null && selectList.size() > 0) {
                         media = selectList.get(0);
                         try {
-                            mIvAvatar.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(media.isCompressed() ? media.getCompressPath() : media.getCutPath())));
+                            mIvAvatar.setImageBitmap(decodeBitmap(media.isCompressed() ? media.getCompressPath() : media.getCutPath()));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -264,7 +278,7 @@ public class MineAgentInfoActivity extends BaseBackMVCActivity {
                     if (selectList != null && selectList.size() > 0) {
                         media = selectList.get(0);
                         try {
-                            mIvWxQRCode.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(media.isCompressed() ? media.getCompressPath() : media.getCutPath())));
+                            mIvWxQRCode.setImageBitmap(decodeBitmap(media.isCompressed() ? media.getCompressPath() : media.getCutPath()));
                             mIvWxQRCode.setVisibility(View.VISIBLE);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
