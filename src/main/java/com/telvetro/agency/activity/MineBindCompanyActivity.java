@@ -30,6 +30,7 @@ import com.dorvenor.sheep.widget.dialog.CommonDialog;
 import com.dorvenor.sheep.widget.dialog.DialogViewHolder;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -80,6 +81,8 @@ public class MineBindCompanyActivity extends BaseBackMVCActivity {
             public void afterTextChanged(Editable s) {
                 if(!StringUtils.isEmpty(s.toString())) {
                     agentCompanyByCodeAndName(s.toString());
+                } else if(mCompanyAdpter!=null) {
+                    mCompanyAdpter.setNewData(new ArrayList<AgentCompanyResponse.DataBean>());
                 }
             }
         });
@@ -297,7 +300,7 @@ public class MineBindCompanyActivity extends BaseBackMVCActivity {
                     mDialogApply.dismiss();
                     EventBus.getDefault().post(new BaseEvent(500));
                     finishAnimationActivity();
-                }else {
+                }else if(baseEntity!=null) {
                     ToastUtil.showTextToast(baseEntity.getErrorMessage());
                 }
             }
@@ -313,6 +316,9 @@ public class MineBindCompanyActivity extends BaseBackMVCActivity {
         AppContext.getApi().agentCompanyByCodeAndName(name, new JsonCallback<AgentCompanyResponse>(AgentCompanyResponse.class) {
             @Override
             public void onSuccess(AgentCompanyResponse agentCompanyResponse, Call call, Response response) {
+                if(!name.equals(mEtFilter.getText().toString())) {
+                    return;
+                }
                 mCompanyResponse=agentCompanyResponse;
                 if(mCompanyResponse!=null&&mCompanyResponse.getData()!=null&&mCompanyResponse.getData().size()>0) {
                     if(mCompanyAdpter==null) {
@@ -320,6 +326,8 @@ public class MineBindCompanyActivity extends BaseBackMVCActivity {
                     }
                     mCompanyAdpter.setKeyword(name);
                     mCompanyAdpter.setNewData(mCompanyResponse.getData());
+                } else if(mCompanyAdpter!=null) {
+                    mCompanyAdpter.setNewData(new ArrayList<AgentCompanyResponse.DataBean>());
                 }
             }
         });
