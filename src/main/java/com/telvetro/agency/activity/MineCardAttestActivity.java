@@ -101,6 +101,8 @@ public class MineCardAttestActivity extends BaseBackMVCActivity {
 					getBaseTitleBar().title.setText(Html.fromHtml("个人名片（<font color='#FFB24D'>审核中</font>）"));
 					getBaseTitleBar().setRight2Button("编辑", this);
 					setEnableState(false);
+				} else {
+					getBaseTitleBar().setRight2Button("提交", this);
 				}
 			break;
 			case "1" :
