@@ -324,12 +324,11 @@ final class Store {
         JsonObject dept = company == null ? null : department(company, a.departmentId);
         String companyName = company != null ? J.s(company, "companyName") : a.cardCompany;
         String store = dept != null ? J.s(dept, "name") : a.cardStore;
-        String idNo = a.idcardNum.length() > 8 ? a.idcardNum.substring(0, 4) + "**********" + a.idcardNum.substring(a.idcardNum.length() - 4) : a.idcardNum;
         return J.o("agentName", agentName(a), "avatarImagePath", avatar(a), "wechatBarcodeImagePath", a.wechatQr,
                 "expiredTime", a.expiredTime, "phone", a.cellphone, "storeName", store, "companyName", companyName,
                 "departmentName", dept == null ? "" : J.s(dept, "name"), "businessCardStatus", a.cardStatus,
                 "companyBindStatus", a.bindStatus, "integral", integral(a), "increaseMonth", 0, "consumePoint", 0,
-                "certification", a.certified, "plus", a.plus, "businessCardImage", a.cardImage, "idcardNum", idNo,
+                "certification", a.certified, "plus", a.plus, "businessCardImage", a.cardImage, "idcardNum", a.idcardNum,
                 "integralHtmlPath", base + "/h5/integral?userId=" + a.id + "&token=" + token);
     }
 

@@ -63,7 +63,7 @@ public class MineCertifyActivity extends BaseBackMVCActivity {
 					(ImageView) findViewById(R.id.user_avatar), R.mipmap.icon_defaultavatar);
 			((TextView) findViewById(R.id.tv_name)).setText(UserCacheUtil.getUserInfo().getAgentName());
 			((TextView) findViewById(R.id.tv_id)).setText(UserCacheUtil.getUserInfo().getIdcardNum()
-					.replaceAll("(\\d{1})\\d{16}(\\d{1})", "$1****************$2"));
+					.replaceAll("(?<=\\w)\\w(?=\\w)", "*"));
 		} else {
 			findViewById(R.id.ll_no_certify).setVisibility(View.VISIBLE);
 			findViewById(R.id.rl_certify).setVisibility(View.GONE);

@@ -90,6 +90,8 @@ public class ProfileTest extends MineTestBase {
         assertEquals("王芳", text(main, R.id.user_name));
         ImageView badge = main.findViewById(R.id.iv_certification);
         assertEquals(R.mipmap.icon_realname, Shadows.shadowOf(badge.getDrawable()).getCreatedFromResId());
+        main.findViewById(R.id.ll_verified).performClick();
+        assertEquals("1****************X", text(next(main, MineCertifyActivity.class), R.id.tv_id));
     }
 
     @Test
