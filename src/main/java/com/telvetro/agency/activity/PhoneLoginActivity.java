@@ -93,6 +93,12 @@ public class PhoneLoginActivity extends BaseMVCActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
     private String getPhone() {
         return mEtPhone.getText().toString().trim();
     }
