@@ -134,6 +134,7 @@ public class PhoneModifyActivity extends BaseBackMVCActivity {
                     ToastUtil.showTextToast("短信验证码发送成功！");
                 } else {
                     ToastUtil.showTextToast("短信验证码发送失败！");
+                    mBtnVerifyCode.setEnabled(true);
                 }
             }
         });
