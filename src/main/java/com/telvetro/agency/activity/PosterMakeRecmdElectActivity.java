@@ -69,6 +69,7 @@ public class PosterMakeRecmdElectActivity extends BaseBackActivity<RecmdElectPic
         }
 
         initViewData();
+        setResult(Activity.RESULT_OK, new Intent());
     }
 
     private void initViewData() {
