@@ -219,6 +219,7 @@ public class PosterMakeThemeActivity extends BaseBackMVCActivity {
                     public void accept(Permission permission) throws Exception {
                         TLog.d("获取运行时权限 Permission result :" + permission);
                         if (permission.granted) {//已获取权限
+                            isDeniy = false;
                             // 用户已经同意该权限
                             if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 Intent intent = IMGGalleryActivity.newIntent(
@@ -430,6 +431,8 @@ public class PosterMakeThemeActivity extends BaseBackMVCActivity {
             case R.id.iv_img:
                 if (!isUseTemplet) {
                     getPermissions();
+
+                    mConvertBitmap = null;
                 }
                 break;
 
