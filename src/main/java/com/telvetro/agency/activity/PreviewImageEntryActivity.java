@@ -221,6 +221,9 @@ public class PreviewImageEntryActivity extends BaseBackActivity<ImagePagerDelega
             case R.id.tv_delete:
                 // Removes the current image from the shared list; once the list is empty, the
                 // empty list is returned after a 500ms delay and the screen closes.
+                if (mImageBeans.isEmpty()) {
+                    break;
+                }
                 mAdapter.delPage(mCurrentPage);
                 if (mImageBeans.size() <= 0) {
                     getUiHandler().postDelayed(new Runnable() {
@@ -232,6 +235,12 @@ public class PreviewImageEntryActivity extends BaseBackActivity<ImagePagerDelega
                             finishAnimationActivity();
                         }
                     }, 500);
+                } else {
+                    mCurrentPage = mPager.getCurrentItem();
+                    String text = getString(R.string.viewpager_indicator, mCurrentPage + 1,
+                            mAdapter.getCount());
+                    ((TextView) mViewDelegate.get(R.id.tv_title)).setText(text);
+                    updatePageData(mImageBeans.get(mCurrentPage));
                 }
                 break;
             default:
