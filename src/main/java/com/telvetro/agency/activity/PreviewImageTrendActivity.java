@@ -63,6 +63,7 @@ public class PreviewImageTrendActivity extends GPreviewActivity {
                                 ToastUtil.showTextToast(savePath);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.showTextToast("保存失败");
                             }
                         }
                     });
