@@ -331,6 +331,7 @@ public class RecmdMakeActivity extends BaseBackMVCActivity {
             mRecmdHouseAdpter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    isChangeRecmd = true;
                     mDetialBean.getHouseList().remove(position);
                     mHouseIds = getSelectHouseIds(mDetialBean.getHouseList());
                     mRecmdHouseAdpter.notifyDataSetChanged();
@@ -486,13 +487,15 @@ public class RecmdMakeActivity extends BaseBackMVCActivity {
                 break;
             case R.id.tv_delete_estate:
                 if (mCrrrentEstateRecmdBean != null) {
+                    isChangeRecmd = true;
                     mDetialBean.getEstateList().remove(mCrrrentEstateRecmdBean);
                     initEstate();
                 }
                 break;
             case R.id.tv_save:
                 if (mDetialBean != null) {
-                    if (mDetialBean.getEstateList().size() <= 0 && mDetialBean.getHouseList().size() <= 0) {
+                    if ((mDetialBean.getEstateList() == null || mDetialBean.getEstateList().size() <= 0)
+                            && (mDetialBean.getHouseList() == null || mDetialBean.getHouseList().size() <= 0)) {
                         ToastUtil.showTextToast("您还没有添加房源数据...");
                         return;
                     }
