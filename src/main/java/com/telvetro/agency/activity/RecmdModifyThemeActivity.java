@@ -57,7 +57,7 @@ public class RecmdModifyThemeActivity extends BaseBackMVCActivity {
         mEtTitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (s.length() > 0) {
+                if (s.length() > 0 || after > 0) {
                     isModify = true;
                 }
             }
@@ -76,7 +76,7 @@ public class RecmdModifyThemeActivity extends BaseBackMVCActivity {
         mEtDesc.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (s.length() > 0) {
+                if (s.length() > 0 || after > 0) {
                     isModify = true;
                 }
             }
@@ -99,6 +99,7 @@ public class RecmdModifyThemeActivity extends BaseBackMVCActivity {
         if (!StringUtils.isEmpty(getIntent().getStringExtra("recmd_desc"))) {
             mEtDesc.setText(getIntent().getStringExtra("recmd_desc"));
         }
+        isModify = false;
 
     }
 
