@@ -46,7 +46,11 @@ public class RecmdSettingCustomerActivity extends BaseBackActivity<RecmdSettingC
         getBaseTitleBar().setCenterTitle("选择客户");
         getBaseTitleBar().setLeftBackButton("", this);
 
-        mRecmdCustomerFragment = RecmdCustomerFragment.getInstance(ALL);
+        mRecmdCustomerFragment = (RecmdCustomerFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        if (mRecmdCustomerFragment == null) {
+            mRecmdCustomerFragment = RecmdCustomerFragment.getInstance(ALL);
+        }
 
         ((RadioGroup) mViewDelegate.get(R.id.rg_group)).setOnCheckedChangeListener(new RadioGroup
                 .OnCheckedChangeListener() {
@@ -75,9 +79,11 @@ public class RecmdSettingCustomerActivity extends BaseBackActivity<RecmdSettingC
 
 
         FragmentManager sfm = getSupportFragmentManager();
-        FragmentTransaction transaction = sfm.beginTransaction();
-        transaction.add(R.id.content_frame, mRecmdCustomerFragment);
-        transaction.commit();
+        if (!mRecmdCustomerFragment.isAdded()) {
+            FragmentTransaction transaction = sfm.beginTransaction();
+            transaction.add(R.id.content_frame, mRecmdCustomerFragment);
+            transaction.commit();
+        }
 
     }
 
