@@ -308,6 +308,7 @@ public class WebHouseActivity extends BaseBackActivity<WebHouseDelegate> {
                 // tab label is chosen as street, else region, else "不限".
                 if (!rb.isChecked() && mAearTree != null) {
                     //非全部房源时才去解析区域选中的地址
+                    mParams.remove("radius");
                     getAreaIds(mAearTree);
                     if (!StringUtils.isEmpty(mSelectStreet)) {
                         switchText.setSelect(mSelectStreet, R.mipmap.icon_jiantouxia);
@@ -348,6 +349,9 @@ public class WebHouseActivity extends BaseBackActivity<WebHouseDelegate> {
         // unset.
         mParams.remove("areaIds");
 
+        // The handler is created here on the UI thread, so the ids sent from the worker thread
+        // are handled there and the worker ends after its scan.
+        getUiHandler();
         //在子线程中解析选中的区域
         new Thread(new Runnable() {
             @Override
@@ -395,8 +399,6 @@ public class WebHouseActivity extends BaseBackActivity<WebHouseDelegate> {
                     message.what = 1;
                     getUiHandler().sendMessage(message);
                 }
-
-                Looper.loop();
             }
         }).start();
 
@@ -753,9 +755,11 @@ public class WebHouseActivity extends BaseBackActivity<WebHouseDelegate> {
                     switchText.setSelect(minPrice + "万" + "-" + maxPrice + "万", R.mipmap.icon_jiantouxia);
 
                 } catch (Exception e) {
-                    // Empty or non-numeric input ends up here and is only logged; the popup still
-                    // closes and reloads with whatever price params were already set.
+                    // Empty or non-numeric input ends up here; a toast is shown and the popup
+                    // stays open.
                     TLog.d(e.toString() + "");
+                    ToastUtil.showTextToast("输入的价格区间有误...");
+                    return;
                 }
                 mPricePop.dismiss();
                 mHouseRepoListFragment.omLoadData();
@@ -956,9 +960,10 @@ public class WebHouseActivity extends BaseBackActivity<WebHouseDelegate> {
                     mParams.put("areaMax", max.getText().toString().trim());
                     switchText.setSelect(minPrice + "㎡-" + maxPrice + "㎡", R.mipmap.icon_jiantouxia);
                 } catch (Exception e) {
-                    // Unparsable input is only logged; the popup still closes and reloads with the
-                    // earlier area params.
+                    // Unparsable input shows a toast and keeps the popup open.
                     TLog.d(e.toString() + "");
+                    ToastUtil.showTextToast("输入的面积区间有误...");
+                    return;
                 }
                 mAreaPop.dismiss();
                 mHouseRepoListFragment.omLoadData();
