@@ -73,6 +73,9 @@ public class EstateSelectHouseTypeAdapter extends BaseQuickAdapter<EstateHoustTy
                     toImagePreview(recyclerView,mFiles,position);
                 }
             });
+        } else {
+            RecyclerView recyclerView = helper.getView(R.id.recyclerView);
+            recyclerView.setAdapter(null);
         }
     }
 
