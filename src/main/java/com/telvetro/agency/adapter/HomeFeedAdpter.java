@@ -267,7 +267,8 @@ public class HomeFeedAdpter extends BaseMultiItemQuickAdapter<FeedBean, BaseView
         } else if (trendsBean.getCategory() == 2) {
             trendsLinkConvert(helper, trendsBean, interfaceType);
         } else {
-            helper.setGone(R.id.recyclerView, true);
+            helper.setGone(R.id.recyclerView, false);
+            helper.getView(R.id.tv_share).setOnClickListener(null);
         }
         initTrendInteract(helper, trendsBean, String.valueOf(interfaceType));
     }
@@ -374,7 +375,12 @@ public class HomeFeedAdpter extends BaseMultiItemQuickAdapter<FeedBean, BaseView
     private void updateTrendInteract(BaseViewHolder helper, TrendsBean trendsBean, String interact, String interfaceType) {
         InteractionBean interactionBean = null;
         if (trendsBean.getInteractionList() != null && trendsBean.getInteractionList().size() > 0) {
-            interactionBean = trendsBean.getInteractionList().get(0);
+            for (InteractionBean item : trendsBean.getInteractionList()) {
+                if (item.getAvatarPath().equals(UserCacheUtil.getUserInfo().getAvatarImagePath())) {
+                    interactionBean = item;
+                    break;
+                }
+            }
         } else {
             trendsBean.setInteractionList(new ArrayList<InteractionBean>());
         }
@@ -596,7 +602,7 @@ public class HomeFeedAdpter extends BaseMultiItemQuickAdapter<FeedBean, BaseView
             @Override
             public void onClick(View view) {
                 WxShareAndLoginUtils.WxUrlShare(context, trendsBean.getLinkUrl(), trendsBean.getLinkTitle(), trendsBean.getContent(),
-                        trendsBean.getFiles().get(0));
+                        trendsBean.getFiles() != null && trendsBean.getFiles().size() > 0 ? trendsBean.getFiles().get(0) : "");
                 trendShare(trendsBean.getTrendsId(), interfaceType);
             }
         });
@@ -938,7 +944,12 @@ public class HomeFeedAdpter extends BaseMultiItemQuickAdapter<FeedBean, BaseView
     private void updateRecommendInteract(BaseViewHolder helper, RecommendBean recommendBean, String interact) {
         InteractionBean interactionBean = null;
         if (recommendBean.getInteractionList() != null && recommendBean.getInteractionList().size() > 0) {
-            interactionBean = recommendBean.getInteractionList().get(0);
+            for (InteractionBean item : recommendBean.getInteractionList()) {
+                if (item.getAvatarPath().equals(UserCacheUtil.getUserInfo().getAvatarImagePath())) {
+                    interactionBean = item;
+                    break;
+                }
+            }
         } else {
             recommendBean.setInteractionList(new ArrayList<InteractionBean>());
         }
@@ -1110,7 +1121,7 @@ public class HomeFeedAdpter extends BaseMultiItemQuickAdapter<FeedBean, BaseView
                         @Override
                         public void onClick(View view) {
                             WxShareAndLoginUtils.WxUrlShare(context, articlesBean.getUrl(), articlesBean.getTitle(), articlesBean.getDateStr(),
-                                    articlesBean.getImages().get(0));
+                                    "");
                             articleShare(articlesBean.getArticleId(), false);
                         }
                     });
@@ -1176,6 +1187,8 @@ public class HomeFeedAdpter extends BaseMultiItemQuickAdapter<FeedBean, BaseView
                 }
                 if (position == posterBeans.size() - 1) {
                     holder.itemView.setPadding(0, 0, DensityUtil.dip2px(context, 16), 0);
+                } else {
+                    holder.itemView.setPadding(0, 0, 0, 0);
                 }
                 holder.setUrlRoundImageView(context, R.id.iv_image, bean.getThumbnailPath(), R.drawable.sample_placeholder_small, 1);
             }
