@@ -46,10 +46,13 @@ public class RecmdElectTempAdpter extends BaseQuickAdapter<RecmdTempletBean, Bas
             for (int i = 0; i < item.getAvatarList().size(); i++) {
                 if (i==0){
                     helper.setUrlImageView(context, R.id.iv_avatar1, item.getAvatarList().get(i), R.mipmap.icon_defaultavatar);
+                    helper.setGone(R.id.iv_avatar1, true);
                 }else if (i==1){
                     helper.setUrlImageView(context, R.id.iv_avatar2, item.getAvatarList().get(i), R.mipmap.icon_defaultavatar);
+                    helper.setGone(R.id.iv_avatar2, true);
                 }else if (i==2){
                     helper.setUrlImageView(context, R.id.iv_avatar3, item.getAvatarList().get(i), R.mipmap.icon_defaultavatar);
+                    helper.setGone(R.id.iv_avatar3, true);
                     return;
                 }
             }
