@@ -33,7 +33,7 @@ public class ReportVisitAdpter extends BaseQuickAdapter<ReportVisitBean, BaseVie
                     .setText(R.id.tv_total_house, "" + item.getStatus());
         }
 
-        switch (item.getStatus()) {
+        switch (item.getStatus() == null ? "" : item.getStatus()) {
             case "待审核":
                 helper.setTextColor(R.id.tv_total_house, Color.parseColor("#FFB24D"));
                 break;
