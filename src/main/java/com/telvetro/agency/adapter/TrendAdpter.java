@@ -105,7 +105,8 @@ public class TrendAdpter extends BaseQuickAdapter<TrendsBean, BaseViewHolder> {
         } else if (trendsBean.getCategory() == 2) {//链接
             trendsLinkConvert(helper, trendsBean, fromtype);
         } else {
-            helper.setGone(R.id.recyclerView, true);
+            helper.setGone(R.id.recyclerView, false)
+                    .setOnClickListener(R.id.tv_share, null);
 
         }
 
@@ -241,7 +242,12 @@ public class TrendAdpter extends BaseQuickAdapter<TrendsBean, BaseViewHolder> {
     private void updateTrendInteract(BaseViewHolder helper, TrendsBean trendsBean, String operationLabel) {
         InteractionBean bean = null;
         if (trendsBean.getInteractionList() != null && trendsBean.getInteractionList().size() > 0) {
-            bean = trendsBean.getInteractionList().get(0);
+            for (InteractionBean item : trendsBean.getInteractionList()) {
+                if (item.getAvatarPath().equals(UserCacheUtil.getUserInfo().getAvatarImagePath())) {
+                    bean = item;
+                    break;
+                }
+            }
         } else {
             trendsBean.setInteractionList(new ArrayList<>());
         }
