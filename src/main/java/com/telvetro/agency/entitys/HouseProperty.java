@@ -66,7 +66,7 @@ public class HouseProperty implements Serializable {
     }
 
 
-    public static class HousePropertyBean {
+    public static class HousePropertyBean implements Serializable {
         private int id;
         private String type_name;
         private boolean isCheck;
