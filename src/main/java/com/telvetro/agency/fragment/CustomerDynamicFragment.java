@@ -339,8 +339,7 @@ public class CustomerDynamicFragment extends BaseFragment<CustomerDynamicDelegat
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object o, int position) {
-                Intent intent = getActivity().getIntent();
-                intent.setClass(getActivity(), ListActivity.class);
+                Intent intent = new Intent(getActivity(), ListActivity.class);
                 intent.putExtra("action", "mine_recmd_detail");
                 intent.putExtra("EXTRA_NAME_RECOMMEND_ID", beanList.get(position).getRecommendId());
                 startAnimationActivity(intent);
@@ -412,7 +411,7 @@ public class CustomerDynamicFragment extends BaseFragment<CustomerDynamicDelegat
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 CustomerDynamicResponse resp = (CustomerDynamicResponse) o;
-                if (resp != null && resp.getData() != null) {
+                if (resp != null && resp.getData() != null && getActivity() != null) {
                     fillDynamicToView(resp.getData());
                 }
             }
@@ -424,6 +423,10 @@ public class CustomerDynamicFragment extends BaseFragment<CustomerDynamicDelegat
      * @param content
      */
     private void editCustomerFollowInfo(String content) {
+        if (mBaseInfo == null) {
+            return;
+        }
+
         AppContext.getApi().editCustomerFollowInfo(mBaseInfo.getAgentCustomerId(), content, new JsonCallback(BaseEntity.class) {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
@@ -435,7 +438,9 @@ public class CustomerDynamicFragment extends BaseFragment<CustomerDynamicDelegat
                     event.setEventType(401);
                     EventBus.getDefault().post(event);
 
-                    ((CustomerDetailActivity) getActivity()).customerDetail();
+                    if (getActivity() instanceof CustomerDetailActivity) {
+                        ((CustomerDetailActivity) getActivity()).customerDetail();
+                    }
                 }
             }
         });
