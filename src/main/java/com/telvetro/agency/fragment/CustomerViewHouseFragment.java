@@ -46,7 +46,8 @@ public class CustomerViewHouseFragment extends BaseListFragment<CustomerViewHous
         setEmptyMsg("暂未浏览房源");
         List<HouseBean> list_shop = mDataBean.getViewHouses();
         if (list_shop != null && list_shop.size() > 0) {
-            mDatas = (ArrayList<HouseBean>) list_shop;
+            mDatas.addAll(list_shop);
+            mAdapter.notifyDataSetChanged();
         }
         final List<EstateBean> list_estate = mDataBean.getViewEstates();
 
