@@ -1,6 +1,7 @@
 package com.telvetro.agency.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +42,21 @@ public class EstatePosterFragment extends BaseListFragment<PosterAdpter, PosterB
         EstatePosterFragment fragment = new EstatePosterFragment();
         fragment.mPosterType = posterType;
         fragment.mEstateId = estateId;
+        Bundle args = new Bundle();
+        args.putInt("estate_id", estateId);
+        args.putInt("poster_type", posterType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mEstateId = args.getInt("estate_id", mEstateId);
+            mPosterType = args.getInt("poster_type", mPosterType);
+        }
     }
 
     private int mPosterType = 0, mEstateId = 0;
