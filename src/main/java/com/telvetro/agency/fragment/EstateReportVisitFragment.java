@@ -1,6 +1,7 @@
 package com.telvetro.agency.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
@@ -23,10 +24,24 @@ public class EstateReportVisitFragment extends BaseListFragment<ReportVisitAdpte
         EstateReportVisitFragment fragment = new EstateReportVisitFragment();
         fragment.mEstateId = estateId;
         fragment.mType = status;
+        Bundle args = new Bundle();
+        args.putInt("estateId", estateId);
+        args.putInt("status", status);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private int mType, mEstateId;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mEstateId = args.getInt("estateId", mEstateId);
+            mType = args.getInt("status", mType);
+        }
+    }
 
     @Override
     protected void initViewData() {
