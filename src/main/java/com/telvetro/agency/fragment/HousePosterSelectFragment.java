@@ -78,6 +78,7 @@ public class HousePosterSelectFragment extends BaseListFragment<SelectHouseAdpte
                 mAdapter.notifyDataSetChanged();
                 mSelectBeans.remove(position);
                 badgeImageAdpter.notifyDataSetChanged();
+                updateSelectState();
             }
         });
         mViewDelegate.setOnClickListener(this, R.id.btn_sure);
