@@ -28,6 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -153,7 +154,7 @@ public class HouseRecmdSelectFragment extends BaseListFragment<SelectHouseAdpter
                         }
                         mDatas.addAll(houseShopListResponse.getData().getList());
                         if (mPreSelectHouse.size() > 0) {
-                            Set<HouseBean> houseBeans = new HashSet<>();
+                            Set<HouseBean> houseBeans = new LinkedHashSet<>();
                             houseBeans.addAll(mDatas);
                             mDatas.clear();
                             mDatas.addAll(houseBeans);
