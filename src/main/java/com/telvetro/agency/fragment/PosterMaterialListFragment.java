@@ -1,6 +1,7 @@
 package com.telvetro.agency.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -33,7 +34,18 @@ public class PosterMaterialListFragment extends BaseListFragment<PosterAdpter, P
     public static PosterMaterialListFragment getInstance(int type) {
         PosterMaterialListFragment vf = new PosterMaterialListFragment();
         vf.mPosterType = type;
+        Bundle args = new Bundle();
+        args.putInt("poster_type", type);
+        vf.setArguments(args);
         return vf;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mPosterType = getArguments().getInt("poster_type", 0);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
