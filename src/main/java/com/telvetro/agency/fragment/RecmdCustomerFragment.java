@@ -1,6 +1,7 @@
 package com.telvetro.agency.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
@@ -25,7 +26,18 @@ public class RecmdCustomerFragment extends BaseListFragment<RecmdElectVisitorAdp
     public static RecmdCustomerFragment getInstance(int type) {
         RecmdCustomerFragment vf = new RecmdCustomerFragment();
         vf.mType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        vf.setArguments(args);
         return vf;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type", mType);
+        }
     }
 
     @Override
@@ -97,6 +109,9 @@ public class RecmdCustomerFragment extends BaseListFragment<RecmdElectVisitorAdp
 
     public void reLoad(int type) {
         mType = type;
+        if (getArguments() != null) {
+            getArguments().putInt("type", type);
+        }
         onRefresh();
     }
 }
