@@ -110,7 +110,9 @@ public class RecmdElectDetailFragment extends BaseListFragment<RecmdElectVisitor
                         checkAdapterLoadMoreStatus(mPage + 1, response.getData().getList().size());
                         mDatas.addAll(response.getData().getList());
                     } else {
-                        mTvVisitCount.setText("");
+                        if (mDatas.isEmpty()) {
+                            mTvVisitCount.setText("");
+                        }
                         checkAdapterLoadMoreStatus(0);
                     }
                     ((RecmdElectVisitorAdpter)mAdapter).notifyDataSetChanged();
