@@ -15,7 +15,7 @@ import com.dorvenor.sheep.mvp.base.BaseListFragment;
 import com.dorvenor.sheep.rvadapter.BaseQuickAdapter;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -80,7 +80,7 @@ public class RecmdEstateHouseSelectFragment extends BaseListFragment<EstateHouse
 
                             if(mPreSelectEstate.size() > 0) {
                                 // 已选楼盘  提出来   不显示
-                                Set<EstateBean> daodb = new HashSet<EstateBean>();
+                                Set<EstateBean> daodb = new LinkedHashSet<EstateBean>();
                                 daodb.addAll(mPreSelectEstate);
                                 daodb.addAll(mDatas);
                                 daodb.removeAll(mPreSelectEstate);
