@@ -134,7 +134,12 @@ public class TabCustomerFragment extends BaseFragment<TabCustomerFragmentDelegat
                                     }
                                 }
 
-                                if(mPeriodsVisitData7 != null){
+                                RadioGroup group = (RadioGroup) mViewDelegate.get(R.id.rg_group);
+                                if(group.getCheckedRadioButtonId() == R.id.rb_30){
+                                    if(mPeriodsVisitData30 != null){
+                                        initPeriodsVisitViews(mPeriodsVisitData30);
+                                    }
+                                }else if(mPeriodsVisitData7 != null){
                                     initPeriodsVisitViews(mPeriodsVisitData7);
                                 }
 

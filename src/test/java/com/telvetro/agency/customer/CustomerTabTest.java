@@ -43,12 +43,12 @@ public class CustomerTabTest extends CustomerTestBase {
         main.findViewById(R.id.rb_30).performClick();
         assertEquals("18", text(main, R.id.tv_total_visit));
 
-        // a new visit in the shop shows once the tab is opened again
+        // a new visit in the shop shows once the tab is opened again, still in the 30-day figures
         int id = server.customer(userId(), "吴昊").get("agentCustomerId").getAsInt();
         server.recordVisit(userId(), id, "朋友圈", 0, 0, 0);
         main.findViewById(R.id.ll_home).performClick();
         main.findViewById(R.id.ll_customer).performClick();
-        await("the new visit", () -> "15".equals(text(main, R.id.tv_total_visit)));
+        await("the new visit", () -> "19".equals(text(main, R.id.tv_total_visit)));
     }
 
     @Test
