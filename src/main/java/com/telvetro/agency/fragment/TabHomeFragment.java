@@ -234,7 +234,9 @@ public class TabHomeFragment extends BaseFragment<TabHomeFragmentDelegate> imple
                     mDatas.remove(mVisitFeedBean);
                 }
                 if (data != null && data.getData() != null && data.getData().getVisitors() != null && data.getData().getVisitors().size() > 0) {
+                    mVisitDatas.clear();
                     mVisitDatas.addAll(0, data.getData().getVisitors());
+                    mNewVisitCount = data.getData().getVisitorCount();
                     addVisitToView( data.getData().getVisitorCount() );
                 } else {
                     mVisitFeedBean = null;
@@ -261,6 +263,7 @@ public class TabHomeFragment extends BaseFragment<TabHomeFragmentDelegate> imple
             @Override
             public void onSuccess(HomeResponse data, Call call, Response response) {
                 if (data == null || data.getData() == null) {
+                    checkAdapterLoadMoreStatus(0);
                     return;
                 }
                 if (data.getData().getTimes() != null) {
@@ -295,6 +298,9 @@ public class TabHomeFragment extends BaseFragment<TabHomeFragmentDelegate> imple
             @Override
             public void onAfter(HomeResponse data, Exception e) {
                 super.onAfter(data, e);
+                if (e != null && !isRefresh) {
+                    mAdapter.loadMoreComplete();
+                }
                 mUiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -453,7 +459,7 @@ public class TabHomeFragment extends BaseFragment<TabHomeFragmentDelegate> imple
                 mVisitDatas.remove( mVisitDatas.size() - 1 );
             }
             mVisitDatas.add(0, (CustomerBean) baseEvent.getData() );
-            addVisitToView(mNewVisitCount++);
+            addVisitToView(++mNewVisitCount);
         }else if (baseEvent != null && baseEvent.getEventType() == 21) {
             isReLoadData = true;
         }else if (baseEvent != null && baseEvent.getEventType() == 500) {

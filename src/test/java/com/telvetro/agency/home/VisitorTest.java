@@ -33,7 +33,7 @@ public class VisitorTest extends HomeTestBase {
         assertEquals(View.GONE, mMain.findViewById(R.id.ll_visit).getVisibility());
 
         ListActivity list = openVisitorList();
-        waitUntil("the visitors' names", () -> texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("新访客", "张伟", "李娜")));
+        waitUntil("the visitors' names", () -> texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("新访客(5)", "张伟", "李娜")));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         CustomerDetailActivity detail = next(list, CustomerDetailActivity.class);
