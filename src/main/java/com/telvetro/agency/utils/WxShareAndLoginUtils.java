@@ -200,7 +200,10 @@ public class WxShareAndLoginUtils {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 500, 400, true);
             thumb.recycle();
 
-            msg.thumbData = bitmapBytes(thumbBmp, true);// 设置缩略图
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            thumbBmp.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+            thumbBmp.recycle();
+            msg.thumbData = baos.toByteArray();// 设置缩略图
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
