@@ -60,7 +60,7 @@ import com.dorvenor.sheep.widget.dialog.DialogViewHolder;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -907,10 +907,10 @@ public class EntryHouseActivity extends BaseBackMVCActivity {
                             listImg.add(imageBean);
                         }
 
-                        // Old and new images are merged through a HashSet, so entries are dropped
-                        // only as far as HouseImageBean equality treats them as the same, and the
-                        // order follows the set's iteration order rather than the order picked.
-                        Set<HouseImageBean> setImg = new HashSet<>();
+                        // Old and new images are merged through a LinkedHashSet, so entries are
+                        // dropped only as far as HouseImageBean equality treats them as the same,
+                        // and the old images come first, then the new ones in the order picked.
+                        Set<HouseImageBean> setImg = new LinkedHashSet<>();
                         // The placeholder is removed before merging so it does not end up mixed
                         // into the set. It is added back at index 0 below.
                         if (mHouseInfoBean.getImages().size() > 0 && mHouseInfoBean.getImages().get(0).getId() == -1) {

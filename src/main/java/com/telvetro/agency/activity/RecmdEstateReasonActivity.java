@@ -26,7 +26,7 @@ import com.dorvenor.sheep.rvadapter.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -152,7 +152,7 @@ public class RecmdEstateReasonActivity extends BaseBackMVCActivity {
                         }
                         mDatas.addAll(data.getData());
                         if (tmpList != null && tmpList.size() > 0) { // 去重操作
-                            Set<EstateHoustTypeBean> versions = new HashSet<EstateHoustTypeBean>();
+                            Set<EstateHoustTypeBean> versions = new LinkedHashSet<EstateHoustTypeBean>();
                             versions.addAll(mDatas);
                             mDatas.clear();
                             mDatas.addAll(versions);
