@@ -332,6 +332,14 @@ public class MainActivity extends BaseActivity<MainDelegate> {
     private void setTabSelection(int index) {
         clearSelection();
         if (!isFinishing()) {
+            if (mHomeFragment == null)
+                mHomeFragment = (TabHomeFragment) fragmentManager.findFragmentByTag("tab_home");
+            if (mExpandFragment == null)
+                mExpandFragment = (TabExpandFragment) fragmentManager.findFragmentByTag("tab_expand");
+            if (mCustomerFragment == null)
+                mCustomerFragment = (TabCustomerFragment) fragmentManager.findFragmentByTag("tab_customer");
+            if (mMineFragment == null)
+                mMineFragment = (TabMineFragment) fragmentManager.findFragmentByTag("tab_mine");
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             hideFragments(transaction);
             switch (index) {
@@ -343,7 +351,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
                     mTvHome.setTextColor(getResources().getColor(R.color.main_tab_text_select_color));
                     if (mHomeFragment == null) {
                         mHomeFragment = new TabHomeFragment();
-                        transaction.add(R.id.fragment_content, mHomeFragment);
+                        transaction.add(R.id.fragment_content, mHomeFragment, "tab_home");
                     } else {
                         if (mCurrentTab != 0) {
                             mHomeFragment.reload();
@@ -359,7 +367,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
                     mTvExpand.setTextColor(getResources().getColor(R.color.main_tab_text_select_color));
                     if (mExpandFragment == null) {
                         mExpandFragment = new TabExpandFragment();
-                        transaction.add(R.id.fragment_content, mExpandFragment);
+                        transaction.add(R.id.fragment_content, mExpandFragment, "tab_expand");
                     } else {
                         if (mCurrentTab != 1) {
                             mExpandFragment.reload();
@@ -375,7 +383,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
                     mTvCustomer.setTextColor(getResources().getColor(R.color.main_tab_text_select_color));
                     if (mCustomerFragment == null) {
                         mCustomerFragment = new TabCustomerFragment();
-                        transaction.add(R.id.fragment_content, mCustomerFragment);
+                        transaction.add(R.id.fragment_content, mCustomerFragment, "tab_customer");
                     } else {
                         if (mCurrentTab != 2) {
                             mCustomerFragment.reload();
@@ -395,7 +403,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
                     mTvMy.setTextColor(getResources().getColor(R.color.main_tab_text_select_color));
                     if (mMineFragment == null) {
                         mMineFragment = new TabMineFragment();
-                        transaction.add(R.id.fragment_content, mMineFragment);
+                        transaction.add(R.id.fragment_content, mMineFragment, "tab_mine");
                     } else {
                         if (mCurrentTab != 3) {
                             mMineFragment.reload();

@@ -152,13 +152,19 @@ public class PosterMaterialActivity extends BaseBackActivity<PosterMaterialDeleg
      * @param index 0主题, 1户型, 2视频
      */
     private void setTabSelection(int index) {
+        if (mThemeFragment == null)
+            mThemeFragment = (PosterMaterialListFragment) getSupportFragmentManager().findFragmentByTag("poster_theme");
+        if (mHouseFragment == null)
+            mHouseFragment = (PosterMaterialListFragment) getSupportFragmentManager().findFragmentByTag("poster_house");
+        if (mVideoFragment == null)
+            mVideoFragment = (PosterMaterialListFragment) getSupportFragmentManager().findFragmentByTag("poster_video");
         mTrans = getSupportFragmentManager().beginTransaction();
         hideFragments(mTrans);
         switch (index) {
             case 0:
                 if (mThemeFragment == null) {
                     mThemeFragment = PosterMaterialListFragment.getInstance(0);
-                    mTrans.add(R.id.fragment_content, mThemeFragment);
+                    mTrans.add(R.id.fragment_content, mThemeFragment, "poster_theme");
                 } else {
                     mTrans.show(mThemeFragment);
                 }
@@ -167,7 +173,7 @@ public class PosterMaterialActivity extends BaseBackActivity<PosterMaterialDeleg
             case 1:
                 if (mHouseFragment == null) {
                     mHouseFragment = PosterMaterialListFragment.getInstance(1);
-                    mTrans.add(R.id.fragment_content, mHouseFragment);
+                    mTrans.add(R.id.fragment_content, mHouseFragment, "poster_house");
                 } else {
                     mTrans.show(mHouseFragment);
                 }
@@ -175,7 +181,7 @@ public class PosterMaterialActivity extends BaseBackActivity<PosterMaterialDeleg
             case 2:
                 if (mVideoFragment == null) {
                     mVideoFragment = PosterMaterialListFragment.getInstance(2);
-                    mTrans.add(R.id.fragment_content, mVideoFragment);
+                    mTrans.add(R.id.fragment_content, mVideoFragment, "poster_video");
                 } else {
                     mTrans.show(mVideoFragment);
                 }

@@ -45,6 +45,9 @@ public class SearchActivity extends BaseBackActivity<SearchDelegate> {
             finishAnimationActivity();
             return;
 
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            // Recreated: the fragment manager has already restored the search fragment.
+            mFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         } else {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();

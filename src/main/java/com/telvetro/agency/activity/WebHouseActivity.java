@@ -197,12 +197,15 @@ public class WebHouseActivity extends BaseBackActivity<WebHouseDelegate> {
         // Option lists come from a bundled asset, so the popups can be built without a network
         // call, but they expect this to have run first.
         mPopLables = GsonTool.parseOneFromJson(FileUtil.getAssetsFile(mContext, "repo_house_option.json"), PopLables.class);
-        // The list fragment is added once here, and every filter change later calls omLoadData on
-        // this same instance.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        mHouseRepoListFragment = HouseRepoListFragment.getInstance();
-        transaction.add(R.id.content_frame, mHouseRepoListFragment);
-        transaction.commit();
+        // The list fragment is added once here, or taken back from the fragment manager when the
+        // activity is recreated, and every filter change later calls omLoadData on this instance.
+        mHouseRepoListFragment = (HouseRepoListFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (mHouseRepoListFragment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            mHouseRepoListFragment = HouseRepoListFragment.getInstance();
+            transaction.add(R.id.content_frame, mHouseRepoListFragment);
+            transaction.commit();
+        }
 
         // Location is seeded into mParams before any filter, so every request carries it,
         // including one with no filters chosen.
