@@ -56,7 +56,9 @@ public class AgentHouseListActivity extends BaseBackActivity<AgentHouseListDeleg
         //替换fragment
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.content_frame, AgentHouseListFragment.getInstance(mAgentBean.getId()));
+        if (manager.findFragmentById(R.id.content_frame) == null) {
+            transaction.add(R.id.content_frame, AgentHouseListFragment.getInstance(mAgentBean.getId()));
+        }
         transaction.commit();
 
     }

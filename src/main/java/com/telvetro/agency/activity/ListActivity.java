@@ -135,7 +135,8 @@ public class ListActivity extends BaseBackActivity<ListFrameDelegate> {
                     finishAnimationActivity();
                     break;
             }
-            if (fragment != null) {
+            // After a recreate the fragment manager has already restored the fragment.
+            if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
                 mTrans.add(R.id.content_frame, fragment);
                 mTrans.commit();
             }

@@ -2,6 +2,7 @@ package com.telvetro.agency.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,18 @@ public class AgentHouseListFragment extends BaseListFragment<SelectHouseAdpter, 
     public static AgentHouseListFragment getInstance(int agentId) {
         AgentHouseListFragment instance = new AgentHouseListFragment();
         instance.agentId = agentId;
+        Bundle args = new Bundle();
+        args.putInt("agentId", agentId);
+        instance.setArguments(args);
         return instance;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            agentId = getArguments().getInt("agentId", agentId);
+        }
     }
 
     @Override
