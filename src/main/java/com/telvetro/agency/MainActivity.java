@@ -47,6 +47,7 @@ import com.telvetro.agency.utils.WxShareAndLoginUtils;
 import com.telvetro.agency.utils.callback.JsonCallback;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.dorvenor.sheep.common.application.AbsAppConfig;
 import com.dorvenor.sheep.common.base.BaseEvent;
 import com.dorvenor.sheep.common.imageloder.GlideApp;
 import com.dorvenor.sheep.common.utils.BitmapUtil;
@@ -848,7 +849,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
-        if (event != null && 10000000 == event.getEventType()) {
+        if (event != null && AbsAppConfig.EVENT_AFRESH_LOGIN == event.getEventType()) {
             startAnimationActivity(new Intent(mContext, LoginActivity.class));
         } else if (event != null && 1 == event.getEventType()) {
             mApkFileName = (String) event.getData();

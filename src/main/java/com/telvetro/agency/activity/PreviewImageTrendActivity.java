@@ -166,7 +166,7 @@ public class PreviewImageTrendActivity extends GPreviewActivity {
     }
 
     public void startAnimationActivity(Intent intent) {
-        if (TDevice.getNetworkType() == 0) {
+        if (TDevice.getNetworkType() == TDevice.NETTYPE_NONE) {
             ToastUtil.showTextToast(AbsAppContext.resources().getString(R.string.common_check_network));
             return;
         }

@@ -121,7 +121,7 @@ public abstract class BaseMVCActivity extends AppCompatActivity implements View.
         mContext = this;
         AbsAppContext.getActivityManager().addActivity(this);
 
-        if (TDevice.getNetworkType() == 0) {
+        if (TDevice.getNetworkType() == TDevice.NETTYPE_NONE) {
             showNetErrorView();
         }
 
@@ -403,7 +403,7 @@ public abstract class BaseMVCActivity extends AppCompatActivity implements View.
      * 以动画过渡的方式启动新的Activity
      */
     public void startAnimationActivity(Intent intent) {
-        if (TDevice.getNetworkType() == 0) {
+        if (TDevice.getNetworkType() == TDevice.NETTYPE_NONE) {
             ToastUtil.showTextToast(AbsAppContext.resources().getString(R.string.common_check_network));
         } else {
             startActivity(intent);

@@ -98,7 +98,7 @@ public abstract class BaseActivity<T extends IDelegate> extends ActivityPresente
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // A network type of 0 reveals the error stub before the title bar and data are set up.
-        if (TDevice.getNetworkType() == 0) showNetErrorView();
+        if (TDevice.getNetworkType() == TDevice.NETTYPE_NONE) showNetErrorView();
         setTitleBar();
         initData();
         // Posting to the decor view runs initViewSC on a later main-loop turn, after onCreate has
@@ -333,7 +333,7 @@ public abstract class BaseActivity<T extends IDelegate> extends ActivityPresente
     public void startAnimationActivity(Intent intent) {
         // With network type 0 the start is refused and a toast is shown. The for-result variant
         // below skips this check.
-        if (TDevice.getNetworkType() == 0) {
+        if (TDevice.getNetworkType() == TDevice.NETTYPE_NONE) {
             ToastUtil.showTextToast(AbsAppContext.resources().
                     getString(R.string.common_check_network));
         } else {
