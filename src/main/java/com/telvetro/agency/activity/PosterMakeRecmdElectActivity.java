@@ -133,12 +133,6 @@ public class PosterMakeRecmdElectActivity extends BaseBackActivity<RecmdElectPic
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        setResult(Activity.RESULT_OK, new Intent());
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
     }
