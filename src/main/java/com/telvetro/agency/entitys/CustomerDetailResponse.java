@@ -17,7 +17,7 @@ public class CustomerDetailResponse extends BaseEntity {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private BaseInfoBean baseInfo; //基本信息
         private List<HouseBean> viewHouses; //浏览过的房源

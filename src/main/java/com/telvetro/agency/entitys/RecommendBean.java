@@ -3,9 +3,10 @@
  */
 package com.telvetro.agency.entitys;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class RecommendBean {
+public class RecommendBean implements Serializable {
 
     private int recommendId; //帮选id
     private int recommendTempId; //帮选模板id

@@ -1,6 +1,8 @@
 package com.telvetro.agency.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,7 +39,20 @@ public class CustomerRecmdRecordFragment extends BaseListFragment<CustomerRecmdR
             fragment.mDatas = (ArrayList<RecommendBean>) mCustomerDetail.getPrivateRecommends();
         }
 
+        Bundle args = new Bundle();
+        args.putSerializable("CustomerBean", fragment.mCustomerBean);
+        args.putSerializable("privateRecommends", fragment.mDatas);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mCustomerBean = (CustomerBean) getArguments().getSerializable("CustomerBean");
+            mDatas = (ArrayList<RecommendBean>) getArguments().getSerializable("privateRecommends");
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.telvetro.agency.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +31,18 @@ public class CustomerViewHouseFragment extends BaseListFragment<CustomerViewHous
     public static CustomerViewHouseFragment getInstance(CustomerDetailResponse.DataBean dataBean) {
         CustomerViewHouseFragment fragment = new CustomerViewHouseFragment();
         fragment.mDataBean = dataBean;
+        Bundle args = new Bundle();
+        args.putSerializable("dataBean", dataBean);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mDataBean = (CustomerDetailResponse.DataBean) getArguments().getSerializable("dataBean");
+        }
     }
 
     @Override

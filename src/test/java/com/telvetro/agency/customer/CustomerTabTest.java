@@ -106,6 +106,8 @@ public class CustomerTabTest extends CustomerTestBase {
         file.findViewById(R.id.tv_to_wx).performClick();
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("zhangwei_hz", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        CustomerDetailActivity recreated = fileCtl.recreate().get();
+        await("the viewed estates again", () -> texts(recreated.getWindow().getDecorView()).contains("云栖玫瑰园"));
     }
 
     @Test
