@@ -507,7 +507,8 @@ public class TrendAdpter extends BaseQuickAdapter<TrendsBean, BaseViewHolder> {
         helper.setOnClickListener(R.id.tv_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WxShareAndLoginUtils.WxUrlShare(context, trendsBean.getLinkUrl(), trendsBean.getLinkTitle(), trendsBean.getContent(), (String) trendsBean.getFiles().get(0));
+                WxShareAndLoginUtils.WxUrlShare(context, trendsBean.getLinkUrl(), trendsBean.getLinkTitle(), trendsBean.getContent(),
+                        trendsBean.getFiles() != null && trendsBean.getFiles().size() > 0 ? (String) trendsBean.getFiles().get(0) : "");
                 trendShare(trendsBean.getTrendsId(), fromtype);
             }
         });

@@ -20,6 +20,7 @@ import com.telvetro.agency.utils.UserCacheUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -72,6 +73,11 @@ public class EstateTest extends EstateTestBase {
         rowWith(rv, TREND).findViewById(R.id.tv_share).performClick();
         assertEquals(PosterMakeTrendShareActivity.class.getName(), notNull(Shadows.shadowOf(detail).getNextStartedActivity()).getComponent().getClassName());
         await("the share log", () -> server.shares(me).equals(Arrays.asList("trend:201")));
+        rowWith(rv, "云栖玫瑰园园林实景曝光。").findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_friend).performClick();
+        await("the link share", () -> WXAPIFactory.sentRequests().size() == 1);
+        assertTrue(((SendMessageToWX.Req) WXAPIFactory.sentRequests().get(0)).message.mediaObject instanceof WXWebpageObject);
+        await("the link share log", () -> server.shares(me).equals(Arrays.asList("trend:201", "trend:203")));
 
         detail.findViewById(R.id.ll_phone).performClick();
         Intent dial = Shadows.shadowOf(detail).getNextStartedActivity();
