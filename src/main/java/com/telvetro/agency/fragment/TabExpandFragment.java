@@ -170,7 +170,7 @@ public class TabExpandFragment extends BaseFragment<TabExpandFragmentDelegate> i
 
             @Override
             public void onSuccess(RecmdHomeResponse response, Call call, okhttp3.Response response2) {
-                if (response != null && response.getData() != null) {
+                if (response != null && response.getData() != null && getActivity() != null) {
                     initBanner(response);
 
                     if (response.getData().getRecommendTemps() != null
