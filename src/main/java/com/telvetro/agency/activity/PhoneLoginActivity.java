@@ -191,6 +191,9 @@ public class PhoneLoginActivity extends BaseMVCActivity {
                 }
                 if (isDeniy) {
                     TLog.d("获取权限失败，该功能不能正常使用！");
+                    if (!permission.granted && permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        ToastUtil.showTextToast("获取存储权限失败，无法完成登录");
+                    }
                 }
             }
         });
