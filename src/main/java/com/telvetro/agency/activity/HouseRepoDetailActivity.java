@@ -146,6 +146,7 @@ public class HouseRepoDetailActivity extends BaseBackActivity<HouseRepoDetailDel
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         mHouseId = getIntent().getIntExtra("id", 0);
     }
 
