@@ -233,7 +233,8 @@ public class TabHomeFragment extends BaseFragment<TabHomeFragmentDelegate> imple
                 if (mDatas.contains(mVisitFeedBean)) {
                     mDatas.remove(mVisitFeedBean);
                 }
-                if (data != null && data.getData() != null && data.getData().getVisitors() != null && data.getData().getVisitors().size() > 0) {
+                if (data != null && data.getData() != null && data.getData().getVisitors() != null && data.getData().getVisitors().size() > 0
+                        && getActivity() != null) {
                     mVisitDatas.clear();
                     mVisitDatas.addAll(0, data.getData().getVisitors());
                     mNewVisitCount = data.getData().getVisitorCount();

@@ -226,7 +226,9 @@ public class TabMineFragment extends BaseFragment<TabMineFragmentDelegate> imple
                 if (baseResponse == null || baseResponse.getData() == null) return;
                 mAgentInfoBean = baseResponse.getData();
                 UserCacheUtil.setUserInfo(mAgentInfoBean);
-                fillDatatiViews();
+                if (getActivity() != null) {
+                    fillDatatiViews();
+                }
             }
         });
     }
